@@ -1,0 +1,8 @@
+package com.mivoza.androidutil;
+
+/**
+ * The four grid directions, counter-clockwise from east.
+ */
+public enum Direction {
+    EAST, NORTH, WEST, SOUTH
+}

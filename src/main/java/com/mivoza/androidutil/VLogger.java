@@ -1,0 +1,28 @@
+package com.mivoza.androidutil;
+
+import android.util.Log;
+
+/**
+ * Static wrappers over android.util.Log.
+ */
+public final class VLogger {
+
+    private VLogger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
