@@ -75,6 +75,9 @@ public class Level {
 
     public static final int FILE_VERSION = 14;
 
+    /** World units per grid cell, the same as Terrain.BASE_SIZE. */
+    public static final int PX_PER_TILE = 42;
+
     public final int width;
     public final int height;
     public int maxUnits;

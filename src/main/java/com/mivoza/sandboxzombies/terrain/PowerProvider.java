@@ -1,0 +1,9 @@
+package com.mivoza.sandboxzombies.terrain;
+
+/**
+ * Terrain that can pass power to its four neighbours.
+ */
+public interface PowerProvider extends ElectricTerrain {
+
+    boolean isEnabled();
+}

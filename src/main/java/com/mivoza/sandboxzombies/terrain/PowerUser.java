@@ -1,0 +1,15 @@
+package com.mivoza.sandboxzombies.terrain;
+
+/**
+ * Terrain that needs power to run. With no provider beside it, it runs on its own.
+ */
+public interface PowerUser extends PowerInflow {
+
+    @Override
+    void enable();
+
+    void disable();
+
+    /** Switches the user on if no power provider is next to it. */
+    void checkIndependence();
+}

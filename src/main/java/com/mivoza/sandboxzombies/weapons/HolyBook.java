@@ -1,0 +1,24 @@
+package com.mivoza.sandboxzombies.weapons;
+
+import com.mivoza.sandboxzombies.Stance;
+
+/**
+ * The book a good priest holds. It is only for show: the priest fires its beams itself.
+ */
+public class HolyBook extends Weapon {
+
+    @Override
+    public void tick(float dt, boolean mayFire) {
+    }
+
+    @Override
+    public Stance stance() {
+        // Held in both hands in front of the body.
+        return Stance.NORMAL;
+    }
+
+    @Override
+    public WeaponType getType() {
+        return WeaponType.HOLY_BOOK;
+    }
+}
