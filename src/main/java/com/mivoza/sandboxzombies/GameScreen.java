@@ -711,7 +711,7 @@ public class GameScreen extends Screen {
 
     @Override
     public void onPause(Context context) {
-        if(level != null)
+        if(level != null && gameMode != MenuScreen.GameMode.TUTORIAL)
             level.save(context);
     }
 
