@@ -623,6 +623,7 @@ public class GameScreen extends Screen {
 
     public void touchDown(float[] inputPos){
         fingerDown = true;
+        dragged = false;
 
         float[] worldPos = renderer.findInchesPoint(inputPos);
         // The sidebar's hit area reaches 0.2 inches beyond the bar's current width.
