@@ -110,6 +110,7 @@ implements Damagable{
                 Terrain terrain = level.getTerrain(in.read(), in.read());
                 if(terrain instanceof Spawner) spawner = (Spawner) terrain;
                 if(spawner == null) VLogger.e("MortalUnit", "Spawner not found. Terrain at location is: " + terrain);
+                else spawner.fillSlot();
                 // When the terrain is no longer a Spawner, possession is still restored, just with
                 // a null source.
                 preSpawnPossess(spawner);

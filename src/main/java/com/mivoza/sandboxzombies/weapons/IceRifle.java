@@ -7,8 +7,7 @@ import com.mivoza.sandboxzombies.units.Unit;
 
 /**
  * Long-range, perfectly accurate line shot that does little damage but freezes what it hits
- * solid. A unit frozen solid does not thaw by itself: it stays until fire melts it or any hit
- * shatters it.
+ * solid.
  */
 public class IceRifle extends LineShotWeapon {
     private static final float COOLDOWN = 1.1f;
