@@ -26,23 +26,18 @@ public class IabHelper {
         void onIabPurchaseFinished(IabResult result, Purchase info);
     }
 
-    private boolean setupDone;
-
     public IabHelper(Context ctx, String base64PublicKey) {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        setupDone = true;
         listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-        if (!setupDone) throw new IllegalStateException("IabHelper is not set up.");
         listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory());
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        if (!setupDone) throw new IllegalStateException("IabHelper is not set up.");
         listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable: " + sku + " not bought."), null);
     }
 
@@ -52,6 +47,5 @@ public class IabHelper {
     }
 
     public void dispose() {
-        setupDone = false;
     }
 }

@@ -5,9 +5,6 @@ package com.mivoza.sandboxzombies.terrain;
  */
 public interface PowerUser extends PowerInflow {
 
-    @Override
-    void enable();
-
     void disable();
 
     /** Switches the user on if no power provider is next to it. */

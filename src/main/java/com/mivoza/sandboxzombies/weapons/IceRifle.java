@@ -1,6 +1,5 @@
 package com.mivoza.sandboxzombies.weapons;
 
-import com.mivoza.sandboxzombies.SearchRule;
 import com.mivoza.sandboxzombies.Stance;
 import com.mivoza.sandboxzombies.units.MortalUnit;
 import com.mivoza.sandboxzombies.units.Unit;
@@ -12,26 +11,10 @@ import com.mivoza.sandboxzombies.units.Unit;
 public class IceRifle extends LineShotWeapon {
     private static final float COOLDOWN = 1.1f;
     private static final float FREEZE_PER_HIT = 1f;
-    /**
-     * Skips units that are already frozen solid, so the rifle moves on to the next enemy instead
-     * of shattering them itself.
-     */
-    private static final SearchRule rule = new SearchRule() {
-        @Override
-        public boolean accept(Unit unit) {
-            // Units that are not MortalUnit cannot freeze and are always accepted.
-            return !(unit instanceof MortalUnit) || ((MortalUnit) unit).getFreezeLevel() < 1;
-        }
-    };
 
     public IceRifle() {
         // Sniper ranges: fire distance 2001, range 2000, threat 250, with recoil 4.
         super(COOLDOWN, 4, 2001, 2000, 250);
-    }
-
-    @Override
-    public SearchRule[] searchRules() {
-        return new SearchRule[]{rule};
     }
 
     @Override
