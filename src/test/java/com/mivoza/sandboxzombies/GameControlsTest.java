@@ -9,10 +9,8 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.opengl.Matrix;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.mivoza.androidutil.EraseTextured;
 import com.mivoza.androidutil.VMath;
 import com.mivoza.sandboxzombies.terrain.EdgeCrate;
 import com.mivoza.sandboxzombies.terrain.Terrain;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,12 +144,10 @@ public class GameControlsTest {
         host.seconds(SETTLE);
         assertSame(bar(), field(game, "activeBar"));
 
-        touchInches(MotionEvent.ACTION_DOWN, buttonInches("", 1));
-        host.seconds(0.7f);
-        touchInches(MotionEvent.ACTION_UP, buttonInches("", 1));
-        host.frames(1);
+        float[] unitsButton = GameHost.pixel(buttonInches("", 1));
+        host.hold(unitsButton[0], unitsButton[1], 0.7f);
         assertSame(infobar, field(game, "activeBar"));
-        host.activity.onBackPressed();
+        host.back();
         host.seconds(SETTLE);
         assertSame(bar(), field(game, "activeBar"));
         assertSame(game, host.screen());
@@ -308,7 +303,7 @@ public class GameControlsTest {
     @Test
     public void holdingTheMopButtonErasesDecalsUnderTheSecondFinger() {
         enterNewLevel();
-        EraseRecorder eraser = new EraseRecorder(level);
+        GameHost.EraseRecorder eraser = new GameHost.EraseRecorder(level);
         level.eraseCircle = eraser;
 
         float[] button = {-w() / 2 + 0.7f, -h() / 2 + 0.25f};
@@ -332,10 +327,8 @@ public class GameControlsTest {
         host.seconds(3);
         assertEquals(0f, (float) field(game, "buttonTipTimer"), 0f);
 
-        touchInches(MotionEvent.ACTION_DOWN, removeButton);
-        host.seconds(0.3f);
-        touchInches(MotionEvent.ACTION_UP, removeButton);
-        host.frames(1);
+        float[] pixel = GameHost.pixel(removeButton);
+        host.hold(pixel[0], pixel[1], 0.3f);
         assertEquals(0f, (float) field(game, "buttonTipTimer"), 0f);
     }
 
@@ -554,47 +547,15 @@ public class GameControlsTest {
         float[][] one = new float[path.length][];
         for (int i = 0; i < path.length; i++)
             one[i] = button;
-        twoFingers(one, path);
+        host.twoFingers(GameHost.pixels(one), GameHost.pixels(path));
     }
 
     /**
      * Two fingers, from the pixel distance d1 to d2 (in inches), across the screen's centre.
      */
     private void pinch(float d1, float d2) {
-        twoFingers(new float[][]{{-d1 / 2, 0f}, {-d2 / 2, 0f}}, new float[][]{{d1 / 2, 0f}, {d2 / 2, 0f}});
-    }
-
-    private void twoFingers(float[][] one, float[][] two) {
-        int last = one.length - 1;
-        long down = SystemClock.uptimeMillis();
-        touchInches(MotionEvent.ACTION_DOWN, one[0]);
-        host.frames(1);
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        dispatch(down, MotionEvent.ACTION_POINTER_DOWN | second, one[0], two[0]);
-        for (int i = 1; i <= last; i++)
-            dispatch(down, MotionEvent.ACTION_MOVE, one[i], two[i]);
-        dispatch(down, MotionEvent.ACTION_POINTER_UP | second, one[last], two[last]);
-        touchInches(MotionEvent.ACTION_UP, one[last]);
-        host.frames(1);
-    }
-
-    private void dispatch(long downTime, int action, float[] one, float[] two) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[][] at = {GameHost.pixel(one), GameHost.pixel(two)};
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = at[i][0];
-            coords[i].y = at[i][1];
-        }
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords,
-                0, 0, 1f, 1f, 0, 0, 0, 0);
-        host.view.dispatchTouchEvent(event);
-        event.recycle();
-        host.frames(1);
+        host.twoFingers(GameHost.pixels(new float[][]{{-d1 / 2, 0f}, {-d2 / 2, 0f}}),
+                GameHost.pixels(new float[][]{{d1 / 2, 0f}, {d2 / 2, 0f}}));
     }
 
     private Unit unitOfType(UnitType type) {
@@ -623,36 +584,5 @@ public class GameControlsTest {
             }
         }
         throw new AssertionError("no field " + name);
-    }
-
-    /**
-     * The level's decal eraser, noting each circle it is drawn as: {x, y, diameter}.
-     */
-    private static class EraseRecorder extends EraseTextured {
-        final List<float[]> erased = new ArrayList<>();
-        private float[] pos = new float[2];
-        private float size;
-
-        EraseRecorder(Level level) {
-            super(Atlas.LARGE_CIRCLE_RECT, new float[]{84f, 84f}, level);
-        }
-
-        @Override
-        public void setPos(float[] pos) {
-            super.setPos(pos);
-            this.pos = pos.clone();
-        }
-
-        @Override
-        public void setScale(float[] size) {
-            super.setScale(size);
-            this.size = size[0];
-        }
-
-        @Override
-        public void render(ZRenderer renderer) {
-            erased.add(new float[]{pos[0], pos[1], size});
-            super.render(renderer);
-        }
     }
 }

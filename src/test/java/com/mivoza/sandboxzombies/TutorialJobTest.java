@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.mivoza.sandboxzombies.ui.MenuButton;
 import com.mivoza.sandboxzombies.ui.MenuPanel;
 import com.mivoza.sandboxzombies.ui.SelectionPanel;
@@ -155,42 +152,14 @@ public class TutorialJobTest {
 
     private void hold(float[] inches, float seconds) {
         float[] p = GameHost.pixel(inches);
-        host.touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
-        host.seconds(seconds);
-        host.touch(MotionEvent.ACTION_UP, p[0], p[1]);
+        host.hold(p[0], p[1], seconds);
         host.seconds(0.6f);
     }
 
     /** Two fingers down at the paths' starts, moved along them a frame apart, then lifted. */
     private void twoFingers(float[][] first, float[][] second) {
-        long down = SystemClock.uptimeMillis();
-        int last = second.length - 1;
-        send(down, MotionEvent.ACTION_DOWN, first[0]);
-        send(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), first[0], second[0]);
-        for (int i = 1; i <= last; i++)
-            send(down, MotionEvent.ACTION_MOVE, first[i], second[i]);
-        send(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), first[last], second[last]);
-        send(down, MotionEvent.ACTION_UP, first[last]);
+        host.twoFingers(GameHost.pixels(first), GameHost.pixels(second));
         host.seconds(0.6f);
-    }
-
-    private void send(long downTime, int action, float[]... inches) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[inches.length];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[inches.length];
-        for (int i = 0; i < inches.length; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            float[] p = GameHost.pixel(inches[i]);
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = p[0];
-            coords[i].y = p[1];
-        }
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, inches.length,
-                properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
-        host.view.dispatchTouchEvent(event);
-        event.recycle();
-        host.frames(1);
     }
 
     private static float[][] line(float[] from, float[] to, int moves) {
