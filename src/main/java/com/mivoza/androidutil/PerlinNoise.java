@@ -1,27 +1,28 @@
 package com.mivoza.androidutil;
 
 /**
- * One-dimensional gradient noise summed over octaves. Each octave doubles the frequency and
- * halves the amplitude; the sum is scaled to lie roughly in [-1, 1].
+ * One-dimensional gradient noise summed over octaves, one lattice cell per unit of x at the first.
+ * Each octave doubles the frequency and multiplies the amplitude by the persistence; the sum is
+ * scaled to lie roughly in [-1, 1].
  */
 public class PerlinNoise {
 
-    private final float frequency;
+    private final float persistence;
     private final int octaves;
     private final int seed;
 
-    public PerlinNoise(float frequency, int octaves, int seed) {
-        this.frequency = frequency;
+    public PerlinNoise(float persistence, int octaves, int seed) {
+        this.persistence = persistence;
         this.octaves = octaves;
         this.seed = seed;
     }
 
     public float valueAt(float x) {
-        float sum = 0, amplitude = 1, totalAmplitude = 0, f = frequency;
+        float sum = 0, amplitude = 1, totalAmplitude = 0, f = 1;
         for (int o = 0; o < octaves; o++) {
             sum += amplitude * noise(x * f, o);
             totalAmplitude += amplitude;
-            amplitude /= 2;
+            amplitude *= persistence;
             f *= 2;
         }
         return sum / totalAmplitude;

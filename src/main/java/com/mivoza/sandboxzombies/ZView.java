@@ -19,6 +19,8 @@ public class ZView extends GLSurfaceView {
         super(activity);
         this.activity = activity;
         setEGLContextClientVersion(2);
+        // The level's decal buffer and Line's texture are made once, so the context must outlive a pause.
+        setPreserveEGLContextOnPause(true);
         renderer = new ZRenderer(activity);
         setRenderer(renderer);
     }
@@ -33,8 +35,9 @@ public class ZView extends GLSurfaceView {
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (event.getActionIndex() == 1)
-                    last[1] = point(event, 1);
+                // The new pointer may take any index, so both tracked points are read again.
+                for (int i = 0; i < 2; i++)
+                    last[i] = point(event, i);
                 break;
             case MotionEvent.ACTION_MOVE: {
                 final float[] old0 = last[0], new0 = point(event, 0);

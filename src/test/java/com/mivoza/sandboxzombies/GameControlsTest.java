@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.opengl.Matrix;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.mivoza.androidutil.VMath;
@@ -373,6 +374,25 @@ public class GameControlsTest {
         pinch(3f, 0.1f);
         assertEquals(GameScreen.MIN_ZOOM, game.zoom, 0f);
         assertEquals(0, level.getUnitCount());
+    }
+
+    /**
+     * ZView: after the first finger of a pinch lifts, the next finger takes pointer index 0 and
+     * the staying one moves to index 1; a move of the new finger then zooms by its own ratio.
+     */
+    @Test
+    public void aFingerLandingAtIndexZeroZoomsByItsOwnMove() {
+        enterNewLevel();
+        float zoom = game.zoom;
+        float[] a = {440, 360}, b = {840, 360}, c = {430, 360};
+        long down = SystemClock.uptimeMillis();
+        host.send(down, MotionEvent.ACTION_DOWN, a);
+        host.send(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), a, b);
+        host.send(down, MotionEvent.ACTION_POINTER_UP, a, b);
+        host.send(down, MotionEvent.ACTION_POINTER_DOWN, a, b);
+        host.send(down, MotionEvent.ACTION_MOVE, c, b);
+        host.frames(1);
+        assertEquals(zoom * 410 / 400, game.zoom, 1e-6f);
     }
 
     /**

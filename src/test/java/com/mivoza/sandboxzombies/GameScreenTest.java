@@ -77,6 +77,22 @@ public class GameScreenTest {
     }
 
     @Test
+    public void aShotsScreenShakeSwingsTheViewBackAndForthBySeveralUnits() {
+        ScreenShake shake = new ScreenShake(new float[]{40, 0}, 0.4f);
+        float largest = 0, last = 0;
+        int turns = 0;
+        while (shake.isActive()) {
+            shake.update(GameHost.FRAME_MILLIS / 1000f);
+            float x = shake.value()[0];
+            largest = Math.max(largest, Math.abs(x));
+            if (x * last < 0) turns++;
+            if (x != 0) last = x;
+        }
+        assertTrue("peak " + largest, largest > 2);
+        assertTrue("sign changes " + turns, turns >= 6);
+    }
+
+    @Test
     public void backClosesTheInfobarThenSavesAndGoesToTheMenu() throws Exception {
         GameHost host = new GameHost();
         GameScreen game = newLevel(host);
