@@ -64,7 +64,7 @@ public class StartApp {
                     host.twoFingers(path(n[0], n[1], n[2], n[3]), path(n[4], n[5], n[6], n[7]));
                     break;
             }
-            System.out.println("  " + state(host.screen()));
+            System.out.println("  " + state(host.screen()) + (host.activity.isFinishing() ? ", app closed" : ""));
         }
         host.seconds(1);
         System.out.println("Now on " + host.screen().getClass().getSimpleName());
