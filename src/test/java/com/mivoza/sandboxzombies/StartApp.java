@@ -1,5 +1,7 @@
 package com.mivoza.sandboxzombies;
 
+import static com.mivoza.sandboxzombies.GameScreenTest.field;
+
 import com.mivoza.sandboxzombies.terrain.EdgeCrate;
 import com.mivoza.sandboxzombies.terrain.Terrain;
 import com.mivoza.sandboxzombies.terrain.TerrainType;
@@ -118,15 +120,5 @@ public class StartApp {
                 + Math.min(9, cap % 10) + " " + units + ", terrain " + terrain
                 + (game.inGamePause ? ", paused" : ", running") + ", zoom " + game.zoom + erased + ", picked " + picked
                 + (bar == field(game, "infobar") ? ", info bar: " + ((MenuButton) field(bar, "targetButton")).getTitle() : "");
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
