@@ -896,8 +896,8 @@ public final class Atlas {
   public static final float[] TUTORIAL_SURVIVOR_RECT = {261.0f / TEXTURE_WIDTH, 10.0f / TEXTURE_HEIGHT, 22.0f / TEXTURE_WIDTH, 22.0f / TEXTURE_HEIGHT};
   public static final float[] TUTORIAL_RED_GANG_RECT = {387.0f / TEXTURE_WIDTH, 10.0f / TEXTURE_HEIGHT, 22.0f / TEXTURE_WIDTH, 22.0f / TEXTURE_HEIGHT};
   public static final float[] TUTORIAL_TURRET_RECT = {598.0f / TEXTURE_WIDTH, 127.0f / TEXTURE_HEIGHT, 23.0f / TEXTURE_WIDTH, 41.0f / TEXTURE_HEIGHT};
-  public static final float[] GREY_DOT_RECT = {1023.99805f, 1.0f / TEXTURE_HEIGHT, 1.0f / TEXTURE_WIDTH, 1.0f / TEXTURE_HEIGHT};
-  public static final float[] BLACK_DOT_RECT = {1023.99805f, 4.0f / TEXTURE_HEIGHT, 1.0f / TEXTURE_WIDTH, 1.0f / TEXTURE_HEIGHT};
+  public static final float[] GREY_DOT_RECT = {1023.99805f / TEXTURE_WIDTH, 1.0f / TEXTURE_HEIGHT, 1.0f / TEXTURE_WIDTH, 1.0f / TEXTURE_HEIGHT};
+  public static final float[] BLACK_DOT_RECT = {1023.99805f / TEXTURE_WIDTH, 4.0f / TEXTURE_HEIGHT, 1.0f / TEXTURE_WIDTH, 1.0f / TEXTURE_HEIGHT};
 
   /**
    * The y and height are divided by 128 because this rectangle is in the menu texture

@@ -446,6 +446,7 @@ public class GameScreen extends Screen {
 
                     mopButtonUnpressed.setPosInches(mopButtonLoc);
                     removeButtonUnpressed.setPosInches(removeButtonLoc);
+                    terrainDragButtonUnpressed.setPosInches(terrainDragButtonLoc);
                     pauseButton.setPosInches(pauseButtonLoc);
                     uiDash.setPosInches(dashLoc);
                     buttonTip.setPosInches(buttonTipLoc);

@@ -258,7 +258,7 @@ public class Level {
      * dawn and dusk. For example, time 0.25 gives 1 - (0.075 / 0.15) = 0.5.
      */
     public float dayBrightness(){
-        if(time > DAY_START && time < DUSK_START)
+        if(time >= DAY_START && time < DUSK_START)
             return 0.0f;
         else if(time < DAWN_START || time > NIGHT_START)
             return 1.0f;
@@ -1486,6 +1486,7 @@ public class Level {
             // Older files are refused. Newer version numbers are not refused here.
             if (fileVersion < LAST_SUPPORTED_FILE_VERION) {
                 VLogger.w("Level", "Invalid file version: " + fileVersion + "   Aborting load.");
+                in.close();
                 return null;
             }
 

@@ -83,8 +83,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     
     /**
      * Opens the store page through the market scheme and falls back to the web URL when no app
-     * handles it. Note that the flag cleared afterwards is the tutorial key, not
-     * RATING_PROMPT_COMPLETE.
+     * handles it, then stores RATING_PROMPT_COMPLETE.
      */
     public void linkToStore() {
         // Create an intent to redirect the player to the play store page.
@@ -106,7 +105,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         SharedPreferences.Editor editor;
         // sharedPreferences is static and set in onCreate, so this must not run before onCreate.
         editor = sharedPreferences.edit();
-        editor.putBoolean(MainActivity.PROMPT_TUTORIAL_KEY, false);
+        editor.putBoolean(MainActivity.RATING_PROMPT_COMPLETE, true);
         editor.apply();
     }
     

@@ -587,7 +587,7 @@ public class MenuScreen extends Screen {
 			}
 			// The screen switch happens only on the frame that crosses the duration, so
 			// switchScreens is called once per entry into the game.
-			if (transition > TRANSITION_DURATION) {
+			if (transition >= TRANSITION_DURATION) {
 				transition = TRANSITION_DURATION;
 				if (menuState == MenuState.ENTERING_GAME) {
 					renderer.switchScreens(gameScreen);

@@ -84,16 +84,16 @@ public abstract class Mobile extends Tangible {
         // Tiles are 42 units wide. These compute the range of tile indices the bounding box
         // overlaps, clamped to the level grid.
         int leftX = (int) ((pos[0] - radius) / 42);
-        // The % 1 test checks for a whole-number coordinate, not a tile boundary, and shifts the
-        // index down by one when it holds.
-        leftX = Math.max((((pos[0] - radius) % 1 == 0) ? -1 : 0) + leftX, 0);
+        // The % 42 test checks for an edge on a tile boundary, and shifts the index down by one
+        // when it holds.
+        leftX = Math.max((((pos[0] - radius) % 42 == 0) ? -1 : 0) + leftX, 0);
         int rightX = (int) ((pos[0] + radius) / 42);
-        rightX = Math.min((((pos[0] + radius) % 1 == 0) ? -1 : 0) + rightX, level.width - 1);
+        rightX = Math.min((((pos[0] + radius) % 42 == 0) ? -1 : 0) + rightX, level.width - 1);
         
         int topY = (int) ((pos[1] - radius) / 42);
-        topY = Math.max((((pos[1] - radius) % 1 == 0) ? -1 : 0) + topY, 0);
+        topY = Math.max((((pos[1] - radius) % 42 == 0) ? -1 : 0) + topY, 0);
         int bottomY = (int) ((pos[1] + radius) / 42);
-        bottomY = Math.min((((pos[1] + radius) % 1 == 0) ? -1 : 0) + bottomY, level.height - 1);
+        bottomY = Math.min((((pos[1] + radius) % 42 == 0) ? -1 : 0) + bottomY, level.height - 1);
         
         for (int x = leftX; x <= rightX; x++) {
             for (int y = topY; y <= bottomY; y++) {

@@ -102,6 +102,7 @@ public class TutorialText {
         if (nextX > maxX) {
             newLine();
             position = new float[]{nextX, nextY};
+            nextX += increment;
         } else {
             position = new float[]{nextX - increment / 2, nextY};
         }

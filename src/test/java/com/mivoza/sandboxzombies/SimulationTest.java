@@ -14,6 +14,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.mivoza.androidutil.ColoredTextured;
+import com.mivoza.sandboxzombies.projectiles.Paintball;
 import com.mivoza.sandboxzombies.terrain.PowerProvider;
 import com.mivoza.sandboxzombies.terrain.Spawner;
 import com.mivoza.sandboxzombies.terrain.Terrain;
@@ -189,8 +190,10 @@ public class SimulationTest {
         put(level, TerrainType.MUD, 5, 2);
         Unit walker = boxed(level, UnitType.SURVIVOR, 5, 2, plain());
         Unit flier = put(level, UnitType.ANGEL, 5, 2, Affliction.AfflictionType.NONE);
+        MortalUnit demon = (MortalUnit) boxed(level, UnitType.DEMON, 11, 5, plain());
         host.seconds(1);
         assertEquals(83.3f, hurt.health, 1);
+        assertEquals("a demon regenerates up to full", demon.maxHealth, demon.health, 0);
         assertEquals(0.5f * (float) field(walker, "speed"), walker.getSpeed(), 0.001f);
         assertEquals((float) field(flier, "speed"), flier.getSpeed(), 0);
 
@@ -219,6 +222,34 @@ public class SimulationTest {
         assertEquals(0, count(level, Mummy.class));
         host.seconds(0.4f);
         assertEquals(1, count(level, Mummy.class));
+    }
+
+    /**
+     * A projectile is spent on its first hit, and a ghost whose target died since its last search
+     * leaves the body.
+     */
+    @Test
+    public void aProjectileHitsOnceAndAGhostLeavesACorpse() {
+        GameHost host = new GameHost();
+        Level level = level(newLevel(host));
+        box(level, 8, 8);
+        float[] c = cell(8, 8);
+        MortalUnit a = (MortalUnit) Unit.createUnit(UnitType.ZOMBIE, new float[]{c[0] - 10.5f, c[1]}, 0, plain(), level);
+        MortalUnit b = (MortalUnit) Unit.createUnit(UnitType.ZOMBIE, new float[]{c[0] + 10.5f, c[1]}, 0, plain(), level);
+        a.freeze(.9f);
+        b.freeze(.9f);
+        level.spawnUnit(a);
+        level.spawnUnit(b);
+        level.addProjectile(new Paintball(Alliance.SURVIVOR, c, (float) Math.PI / 2, level, false));
+        MortalUnit victim = (MortalUnit) boxed(level, UnitType.SURVIVOR, 3, 8, plain());
+        Unit ghost = put(level, UnitType.GHOST, 3, 8, Affliction.AfflictionType.NONE);
+        host.frames(1);
+        ghost.infrequentTick();
+        victim.kill(false);
+        host.frames(2);
+        assertEquals("one of the two is hit", 195, a.health + b.health, 0);
+        assertTrue(ghost.isActive());
+        assertFalse(victim.isPossessed());
     }
 
     // ---- helpers ----

@@ -80,7 +80,7 @@ public abstract class Conversion extends LimitedLifeProjectile {
         // Only ghost-alliance units are checked, whatever the projectile's own alliance.
         UnitIterator unitsIterator = level.specificAllianceIterator(Alliance.GHOST);
         Unit target;
-        while (unitsIterator.hasNext()) {
+        while (isActive() && unitsIterator.hasNext()) {
             if ((target = unitsIterator.next()).isActive() && VMath.circlesIntersect(pos, target.pos, radius, target.radius)) {
                 target.collide(this);
                 this.collide(target);

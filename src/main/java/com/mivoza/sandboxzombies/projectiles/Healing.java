@@ -39,7 +39,7 @@ public abstract class Healing extends LimitedLifeProjectile {
         // never lands on hostiles.
         UnitIterator unitsIterator = level.alliedWithUnitIterator(alliance);
         Unit target;
-        while (unitsIterator.hasNext()) {
+        while (isActive() && unitsIterator.hasNext()) {
             if ((target = unitsIterator.next()).isActive() && !(target instanceof Ghost) &&
                     VMath.circlesIntersect(pos, target.pos, radius, target.radius)) {
                 target.collide(this);

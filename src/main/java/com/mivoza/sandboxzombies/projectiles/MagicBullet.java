@@ -43,7 +43,7 @@ public class MagicBullet extends Projectile {
 	
 	public MagicBullet(Alliance alliance, float[] pos, float ang, Level lev){
 		super(alliance, pos, ang, 5f, SPEED, lev, false);
-		rotSpeed = VMath.randPos() * (MAX_ROT_SPEED - MIN_ROT_SPEED) + MAX_ROT_SPEED;
+		rotSpeed = VMath.randPos() * (MAX_ROT_SPEED - MIN_ROT_SPEED) + MIN_ROT_SPEED;
 		// Starting at a random phase keeps bullets fired together from weaving in step.
 		waveTimer = VMath.randPos() * waveDuration;
 	}

@@ -155,7 +155,7 @@ public abstract class Projectile extends Mobile {
 	protected void checkUnitCollisions(){
 		final UnitIterator units = level.hostileToUnitIterator(alliance);
 
-		while (units.hasNext()){
+		while (isActive() && units.hasNext()){
 			Unit u = units.next();
 			if (u.isActive() && !(u instanceof Ghost) && VMath.circlesIntersect(pos, u.pos, radius, u.radius)){
 				u.collide(this);

@@ -46,7 +46,7 @@ public class Water extends LimitedLifeProjectile {
         // onHitFriendly put out their fires; ghosts are skipped.
         UnitIterator iter = level.alliedWithUnitIterator(alliance);
 
-        while(iter.hasNext()) {
+        while(isActive() && iter.hasNext()) {
             Unit unit = iter.next();
             if(unit.isActive() && !(unit instanceof Ghost) && VMath.circlesIntersect(pos, unit.pos, radius, unit.radius)) {
                 unit.collide(this);

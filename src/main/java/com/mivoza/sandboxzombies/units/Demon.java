@@ -143,9 +143,8 @@ public class Demon extends MortalUnit {
             }
         }
 
-        // Regeneration runs every tick at 10 health per second; this code does not clamp it to
-        // maxHealth.
-        health += REGEN_RATE * dt;
+        // Regeneration runs every tick at 10 health per second, up to maxHealth.
+        heal(REGEN_RATE * dt);
     }
 
     /**

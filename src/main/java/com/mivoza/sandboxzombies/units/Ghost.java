@@ -50,7 +50,7 @@ public class Ghost extends Unit {
 
     @Override
     void AI(float dt) {
-        if (target != null) {
+        if (target != null && target.isActive()) {
             turnTowards(target, dt);
 
             // Contact is when the squared distance is under 1.25 times the squared sum of radii.

@@ -360,8 +360,8 @@ public abstract class Unit extends Mobile {
     public void teleport(boolean magic) {
         ArrayList<int[]> valid = new ArrayList<>();
         // The scan skips the outer border tiles. Null tiles count as open ground.
-        for (int x = 1; x < (level.width - 2); x++) {
-            for (int y = 1; y < (level.height - 2); y++) {
+        for (int x = 1; x < (level.width - 1); x++) {
+            for (int y = 1; y < (level.height - 1); y++) {
                 Terrain t = level.getTerrain(x, y);
                 if (t == null || t.canStep(this)) {
                     valid.add(new int[]{x, y});
