@@ -571,7 +571,7 @@ public class MenuScreen extends Screen {
 		timePassed += dt;
 		
 		// transition starts at 0 after swapTo, switchToGame, onIAPPressed or a back press. It then
-		// grows by dt until it passes TRANSITION_DURATION and is clamped to it.
+		// grows by dt until it reaches TRANSITION_DURATION and is clamped to it.
 		if (transition < TRANSITION_DURATION) {
 			transition += dt;
 			if (menuState == MenuState.ENTERING_GAME) {
@@ -585,7 +585,7 @@ public class MenuScreen extends Screen {
 				// onSwapTo sets.
 				pan[0] = level.width * -42 * (1.5f - VMath.easeIn(3, transition / TRANSITION_DURATION));
 			}
-			// The screen switch happens only on the frame that crosses the duration, so
+			// The screen switch happens only on the frame that reaches the duration, so
 			// switchScreens is called once per entry into the game.
 			if (transition >= TRANSITION_DURATION) {
 				transition = TRANSITION_DURATION;
