@@ -62,7 +62,7 @@ public final class VMath {
         float nearX = clamp(center[0], corner[0] + width, corner[0]);
         float nearY = clamp(center[1], corner[1] + height, corner[1]);
         float[] toRect = new float[]{nearX - center[0], nearY - center[1]};
-        float dist2 = Vector2.twoNorm(toRect);
+        float dist2 = Vector2.squaredLength(toRect);
         if (dist2 >= radius * radius) return null;
         if (dist2 > 0) {
             float dist = (float) Math.sqrt(dist2);
@@ -110,8 +110,8 @@ public final class VMath {
     public static float[] lineSegCircleIntersection(float[] p1, float[] p2, float[] center, float radius) {
         float[] d = Vector2.difference(p2, p1);
         float[] f = Vector2.difference(p1, center);
-        float a = Vector2.twoNorm(d);
-        float c = Vector2.twoNorm(f) - radius * radius;
+        float a = Vector2.squaredLength(d);
+        float c = Vector2.squaredLength(f) - radius * radius;
         if (c <= 0) return new float[]{p1[0], p1[1]}; // starts inside the circle
         if (a == 0) return null;
         float b = 2 * (f[0] * d[0] + f[1] * d[1]);

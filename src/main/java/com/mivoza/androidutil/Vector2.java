@@ -60,13 +60,13 @@ public final class Vector2 {
     }
 
     public static float length(float[] v) {
-        return (float) Math.sqrt(twoNorm(v));
+        return (float) Math.sqrt(squaredLength(v));
     }
 
     /**
      * The squared length.
      */
-    public static float twoNorm(float[] v) {
+    public static float squaredLength(float[] v) {
         return v[0] * v[0] + v[1] * v[1];
     }
 
