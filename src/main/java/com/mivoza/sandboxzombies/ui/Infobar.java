@@ -63,7 +63,7 @@ public class Infobar extends Sidebar {
     }
 
     @Override
-    protected void onScroll(float yScrollInches, float xScrollInches) {
+    protected void onScroll(float yScrollInches, float xLoc) {
     }
 
     @Override

@@ -53,9 +53,9 @@ public abstract class Sidebar {
 
     public boolean isGrabbed() {return grabbed;}
 
-    public final void scroll(float yScrollInches, float xScrollInches) {onScroll(yScrollInches, xScrollInches);}
+    public final void scroll(float yScrollInches, float xLoc) {onScroll(yScrollInches, xLoc);}
 
-    protected abstract void onScroll(float yScrollInches, float xScrollInches);
+    protected abstract void onScroll(float yScrollInches, float xLoc);
 
     public final void simulate(float dt) {
         if (!grabbed && dist != 0) {
