@@ -14,7 +14,7 @@ public class Pistols extends LineShotWeapon {
 
     public Pistols(){
         // Arguments are cooldown 0.5, recoil 1, fire distance 2000, range 550, threat 200.
-        super(0.5F, 1, 2000, 550, 200);
+        super(COOLDOWN, 1, 2000, 550, 200);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class TommyGun extends LineShotWeapon {
 
     public TommyGun(){
         // Arguments are cooldown 0.17, recoil 1, fire distance 2000, range 350, threat 150.
-        super(0.17F, 1, 2000, 350, 150);
+        super(COOLDOWN, 1, 2000, 350, 150);
     }
 
     @Override
