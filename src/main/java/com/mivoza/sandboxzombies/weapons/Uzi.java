@@ -16,8 +16,8 @@ public class Uzi extends LineShotWeapon {
     }
 
     @Override
-    protected void fire(float accuracyDgrade) {
-        super.fire(accuracyDgrade);
+    protected void fire(float extraTime) {
+        super.fire(extraTime);
         // Toggled after the shot is fired, so bulletShell() and shotOffsetAngle() read the side
         // for the next shot, not the one just fired.
         rightShot = !rightShot;
