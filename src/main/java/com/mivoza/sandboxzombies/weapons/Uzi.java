@@ -4,7 +4,6 @@ import com.mivoza.androidutil.ColoredTextured;
 import com.mivoza.androidutil.VMath;
 import com.mivoza.sandboxzombies.Atlas;
 import com.mivoza.sandboxzombies.BulletShell;
-import com.mivoza.sandboxzombies.Level;
 import com.mivoza.sandboxzombies.Stance;
 
 public class Uzi extends LineShotWeapon {
@@ -72,10 +71,9 @@ public class Uzi extends LineShotWeapon {
     protected BulletShell bulletShell() {
         // Shells eject in opposite directions depending on rightShot, half a turn apart.
         float rot = owner.rot + (rightShot ? (float)Math.PI : 0);
-        Level level = owner.level;
         return new BulletShell(owner.pos, rot, new ColoredTextured(
                 Atlas.BULLET_SHELL_RECT, new float[]{1.5f, 0.75f}
-        ), level);
+        ), owner.level);
     }
 
     @Override
