@@ -58,9 +58,9 @@ public abstract class LineShotWeapon extends LoadableWeapon {
             }
             if (t.t instanceof ToughCrate) {
                 // Scatter crate debris at the hit location
-                final int m = Math.max(1, (int)(damage()/10))*2;
+                final int debrisCount = Math.max(1, (int)(damage()/10))*2;
                 
-                for (int i = 0; i < m; i++) {
+                for (int i = 0; i < debrisCount; i++) {
                 	// Debris spreads within PI/8 of a direction at right angles to the shot.
                 	t.t.level.addVisualEffect(new BulletShell(p2, VMath.rand() * (float) Math.PI / 8 + angle
                             - (float) Math.PI / 2,
