@@ -38,34 +38,34 @@ public abstract class LineShotWeapon extends LoadableWeapon {
                 .unit(owner.rot + deltaAngle), range()), p1);
 
         // Find the closest target within the bullets path
-        Hit t = owner.level.firstTangibleHitInLine(Level.LineTest.PROJECTILE, p1, p2, owner);
-        if (t != null) {
+        Hit hit = owner.level.firstTangibleHitInLine(Level.LineTest.PROJECTILE, p1, p2, owner);
+        if (hit != null) {
             // Clipping the line to the hit point keeps the blast effect and debris from passing
             // through the target.
-            p2 = t.loc;
+            p2 = hit.loc;
         }
 
         float angle = Vector2.angle(Vector2.difference(p2, p1));
-        if (t != null) {
+        if (hit != null) {
             // Damage is applied only to Damagable hits; other tangibles just stop the line.
-            if (t.t instanceof Damagable) {
-                ((Damagable) t.t).damage(damage(), angle, p1);
+            if (hit.t instanceof Damagable) {
+                ((Damagable) hit.t).damage(damage(), angle, p1);
 
                 // Inform the unit of this successful hit
-                if (t.t instanceof Unit) {
-                    onHitTarget((Unit) t.t);
+                if (hit.t instanceof Unit) {
+                    onHitTarget((Unit) hit.t);
                 }
             }
-            if (t.t instanceof ToughCrate) {
+            if (hit.t instanceof ToughCrate) {
                 // Scatter crate debris at the hit location
                 final int debrisCount = Math.max(1, (int)(damage()/10))*2;
                 
                 for (int i = 0; i < debrisCount; i++) {
                 	// Debris spreads within PI/8 of a direction at right angles to the shot.
-                	t.t.level.addVisualEffect(new BulletShell(p2, VMath.rand() * (float) Math.PI / 8 + angle
+                	hit.t.level.addVisualEffect(new BulletShell(p2, VMath.rand() * (float) Math.PI / 8 + angle
                             - (float) Math.PI / 2,
                             new ColoredTextured(Atlas.CRATE_DEBRIS[(int)(VMath.randPos()*Atlas.CRATE_DEBRIS.length)],
-                            new float[]{2+VMath.randPos()*6, 2+VMath.randPos()*6}), t.t.level), false);
+                            new float[]{2+VMath.randPos()*6, 2+VMath.randPos()*6}), hit.t.level), false);
                 }
             }
         }
