@@ -377,7 +377,7 @@ public abstract class Unit extends Mobile {
             }
             // Puts the unit at the center of the tile, using 42 as the tile size. For example,
             // tile (3,2) becomes (147,105).
-            pos = new float[]{((float) dest[0] + 0.5f) * 42f, ((float) dest[1] + 0.5f) * 42f};
+            pos = new float[]{((float) dest[0] + 0.5f) * Level.PX_PER_TILE, ((float) dest[1] + 0.5f) * Level.PX_PER_TILE};
             for (int s = 0; s < 8; s++) {
                 level.addVisualEffect(new SmokeEffect(pos, magic ? SmokeEffect.SmokeColor.BLUE
                         : SmokeEffect.SmokeColor.GREY), true);
