@@ -52,13 +52,13 @@ public class Priest extends ArmableUnit {
    */
   protected Priest(float[] pos, float rot, @Nullable Spawner source, Level level){
     super(pos, rot, source, Alliance.HOLY, Mobile.Mobility.HOVER,
-        100, 18,(float)(SPEED + VMath.rand() * SPEED_VARIATION), level);
+        100, 18, SPEED + VMath.rand() * SPEED_VARIATION, level);
     evil = false;
   }
 
   public Priest(float[] pos, float rot, @Nullable Spawner source, boolean evil, Level level) {
     super(pos, rot, source, evil ? Alliance.DEMONIC : Alliance.HOLY, Mobile.Mobility.WALK, 100,
-        evil ? 17 : 16, (float)(SPEED + VMath.rand() * SPEED_VARIATION), level);
+        evil ? 17 : 16, SPEED + VMath.rand() * SPEED_VARIATION, level);
     this.evil = evil;
   }
 
@@ -135,7 +135,7 @@ public class Priest extends ArmableUnit {
       final int offset = 14;
       // Beams start 14 units ahead of the priest along dir.
       float[] projPos = Vector2.addTo(Vector2.scale(Vector2.unit(dir), offset), pos);
-      float projRot = dir + (float)VMath.rand() * ACCURACY;
+      float projRot = dir + VMath.rand() * ACCURACY;
       Projectile proj;
       switch(type){
         default:

@@ -91,7 +91,7 @@ public abstract class Unit extends Mobile {
     protected static float variedSpeed(float base, float stdDev) {
         // The result depends on VMath.rand, so it is not clamped and can fall below the base
         // speed.
-        return (float) (base + stdDev * VMath.rand());
+        return base + stdDev * VMath.rand();
     }
 
     /**
@@ -377,7 +377,7 @@ public abstract class Unit extends Mobile {
             }
             // Puts the unit at the center of the tile, using 42 as the tile size. For example,
             // tile (3,2) becomes (147,105).
-            pos = new float[]{((float) dest[0] + 0.5f) * Level.PX_PER_TILE, ((float) dest[1] + 0.5f) * Level.PX_PER_TILE};
+            pos = new float[]{(dest[0] + 0.5f) * Level.PX_PER_TILE, (dest[1] + 0.5f) * Level.PX_PER_TILE};
             for (int s = 0; s < 8; s++) {
                 level.addVisualEffect(new SmokeEffect(pos, magic ? SmokeEffect.SmokeColor.BLUE
                         : SmokeEffect.SmokeColor.GREY), true);
