@@ -26,7 +26,7 @@ import java.io.IOException;
  */
 public class Vampire extends ArmableUnit {
 
-    private static final float MAX_HEALTH = 120.00001f;
+    private static final float MAX_HEALTH = 1.2f * STANDARD_HEALTH;
     private static final float SPEED = 140f;
     private static final float SPEED_VARIATION = 26f;
 
