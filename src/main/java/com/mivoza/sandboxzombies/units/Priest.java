@@ -142,31 +142,31 @@ public class Priest extends ArmableUnit {
           VLogger.w("Priest", "beam() cannot determine BeamType: " + type);
           // unknown types fall back to an attack beam
         case ATTACK:
-          final ProjectileType projectileType =
+          final ProjectileType attackType =
               evil ? ProjectileType.EVIL_ATTACK : ProjectileType.HOLY_ATTACK;
           proj = new DivineAttack(getAlliance(), projPos, projRot, level, true) {
             @Override protected ProjectileType getType() {
-              return projectileType;
+              return attackType;
             }
           };
           break;
 
         case HEAL:
-          final ProjectileType projectileType2 =
+          final ProjectileType healingType =
               evil ? ProjectileType.EVIL_HEALING : ProjectileType.HOLY_HEALING;
           proj = new Healing(getAlliance(), projPos, projRot, level) {
             @Override protected ProjectileType getType() {
-              return projectileType2;
+              return healingType;
             }
           };
           break;
 
         case CONVERT:
-          final ProjectileType projectileType3 =
+          final ProjectileType conversionType =
               evil ? ProjectileType.EVIL_CONVERSION : ProjectileType.HOLY_CONVERSION;
           proj = new Conversion(getAlliance(), projPos, projRot, evil, level) {
             @Override protected ProjectileType getType() {
-              return projectileType3;
+              return conversionType;
             }
           };
           break;
