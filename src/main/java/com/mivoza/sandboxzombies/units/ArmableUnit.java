@@ -66,10 +66,10 @@ public abstract class ArmableUnit extends Humanoid {
     }
 
     @Override
-    public void ignite(float sav) {
+    public void ignite(float freezeRemove) {
         // A unit holding a WaterThrower cannot be ignited.
         if (!(weapon instanceof WaterThrower)) {
-            super.ignite(sav);
+            super.ignite(freezeRemove);
         }
     }
 
