@@ -229,10 +229,10 @@ implements Damagable{
         level.addDecal(decalTextured);
     }
 
-    public final void heal(float dmg){
-        if(dmg <= 0) return;
+    public final void heal(float amount){
+        if(amount <= 0) return;
 
-        health += dmg;
+        health += amount;
         if (health > maxHealth) health = maxHealth;
     }
 
