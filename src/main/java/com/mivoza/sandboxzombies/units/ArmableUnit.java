@@ -216,16 +216,16 @@ public abstract class ArmableUnit extends Humanoid {
         float goalAngle = Vector2.angle(Vector2.difference(target.pos, pos)) + (float) Math.PI;
         float[] unitDir = Vector2.unit(goalAngle);
 
-        byte c = level.directionsAllowed(this);
+        byte directions = level.directionsAllowed(this);
         // Bits 0 and 4 of the allowed-directions byte block the positive and negative x moves;
         // bits 2 and 6 block y. A blocked axis is zeroed so the unit slides along the obstacle.
-        if (unitDir[0] > 0.0f && (c & 1) == 1 ||
-                unitDir[0] < 0.0f && (c & 1 << 4) == 1 << 4) {
+        if (unitDir[0] > 0.0f && (directions & 1) == 1 ||
+                unitDir[0] < 0.0f && (directions & 1 << 4) == 1 << 4) {
             unitDir[0] = 0.0f;
         }
 
-        if (unitDir[1] > 0.0f && (c & (1 << 2)) == (1 << 2) ||
-                unitDir[1] < 0.0f && (c & (1 << 6)) == (1 << 6)) {
+        if (unitDir[1] > 0.0f && (directions & (1 << 2)) == (1 << 2) ||
+                unitDir[1] < 0.0f && (directions & (1 << 6)) == (1 << 6)) {
             unitDir[1] = 0.0f;
         }
 
