@@ -229,9 +229,9 @@ public abstract class ArmableUnit extends Humanoid {
             unitDir[1] = 0.0f;
         }
 
-        float ta = Vector2.angle(unitDir);
-        turnTowards(ta, dt);
-        float[] dir = Vector2.scaleResult(Vector2.unit(ta), getSpeed() * dt);
+        float fleeAngle = Vector2.angle(unitDir);
+        turnTowards(fleeAngle, dt);
+        float[] dir = Vector2.scaleResult(Vector2.unit(fleeAngle), getSpeed() * dt);
         Vector2.addTo(pos, dir);
     }
 
