@@ -34,8 +34,8 @@ public class Skeleton extends MortalUnit {
 
   @Override protected void shootEntrais() {
     // Scatters 3 to 5 bone shards in random directions; the cast truncates randPos()*3+3.
-    int e = (int)(VMath.randPos() * 3f + 3);
-    for (int i = 0; i < e; i++) {
+    int shardCount = (int)(VMath.randPos() * 3f + 3);
+    for (int i = 0; i < shardCount; i++) {
       bleed(0, VMath.randPos() * (float)(2 * Math.PI));
     }
   }
