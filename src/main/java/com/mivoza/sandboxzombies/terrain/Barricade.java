@@ -153,25 +153,25 @@ public class Barricade extends Terrain {
             case EAST_WIRE:
 
                 rect = Atlas.getRectangle(77);
-                size = new float[] {42, 42};
+                size = new float[] {BASE_SIZE, BASE_SIZE};
                 break;
 
             case WEST_WIRE:
 
                 rect = Atlas.getRectangle(79);
-                size = new float[] {42, 42};
+                size = new float[] {BASE_SIZE, BASE_SIZE};
                 break;
 
             case NORTH_WIRE:
 
                 rect = Atlas.getRectangle(78);
-                size = new float[] {42, 42};
+                size = new float[] {BASE_SIZE, BASE_SIZE};
                 break;
 
             case SOUTH_WIRE:
 
                 rect = Atlas.getRectangle(81);
-                size = new float[] {42, 42};
+                size = new float[] {BASE_SIZE, BASE_SIZE};
                 break;
 
             // Not reachable with the enum as it is; it falls back to a vertical sandbag and logs a

@@ -39,7 +39,7 @@ public class LunarPanel extends PowerSource implements DaylightSensitive {
     @Override
     protected Drawable doSetDrawable() {
 
-        return new Textured(Atlas.getRectangle(isEnabled() ? 68 : 69), new float[]{42.0f, 42.0f});
+        return new Textured(Atlas.getRectangle(isEnabled() ? 68 : 69), new float[]{BASE_SIZE, BASE_SIZE});
     }
 
     @Override

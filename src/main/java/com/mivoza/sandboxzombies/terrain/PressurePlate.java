@@ -29,8 +29,8 @@ public class PressurePlate extends PowerSource {
 		return new Textured(
 				Atlas.getRectangle(isEnabled() ? 
 						70 : 71), 
-				new float[] { 42f, 
-						42f});
+				new float[] { BASE_SIZE, 
+						BASE_SIZE});
 	}
 	
 	@Override

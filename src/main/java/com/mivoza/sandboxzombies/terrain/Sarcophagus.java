@@ -153,8 +153,8 @@ public class Sarcophagus extends Terrain {
 			int[] spot = getSpot(spotI);
 			
 			// Cell centre in world units, 42 per grid cell.
-			float[] spawnPos = new float[]{(spot[0] + 0.5f) * 42f,
-					(spot[1] + 0.5f) * 42f};
+			float[] spawnPos = new float[]{(spot[0] + 0.5f) * BASE_SIZE,
+					(spot[1] + 0.5f) * BASE_SIZE};
 			
 			Mummy spawn = (Mummy)Unit.createUnit(UnitType.MUMMY,
 					spawnPos, VMath.randPos() * (float)Math.PI * 2, null, level);

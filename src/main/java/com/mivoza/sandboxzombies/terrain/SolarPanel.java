@@ -28,8 +28,8 @@ public class SolarPanel extends PowerSource implements DaylightSensitive {
 		return new Textured(
 				Atlas.getRectangle(isEnabled() ? 
 						65 : 66), 
-				new float[] { 42f, 
-						42f});
+				new float[] { BASE_SIZE, 
+						BASE_SIZE});
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class Spawner extends BasicPowerUser{
 	@Override
 	protected Drawable doSetDrawable() {
 		TexturedGroup group = new TexturedGroup();
-		group.add(new Textured(Atlas.getRectangle(terrainType), new float[]{42f, 42f}));
+		group.add(new Textured(Atlas.getRectangle(terrainType), new float[]{BASE_SIZE, BASE_SIZE}));
 		
 		ring = new ColoredTextured(Atlas.RING_RECT, Atlas.RING_SIZE);
 		group.add(ring);
@@ -129,7 +129,7 @@ public class Spawner extends BasicPowerUser{
 	private void prepSpawn(float excessTime) {
 
 		spawnee = Unit.createUnit(spawnData.unitType,
-				new float[] { (gridX + .5f) * 42f, (gridY + .5f) * 42f },
+				new float[] { (gridX + .5f) * BASE_SIZE, (gridY + .5f) * BASE_SIZE },
 				VMath.randPos()	* (float)Math.PI * 2, spawnData, this, level);
 
 		// A new spawnee starts invisible and fades in as the cooldown runs down.

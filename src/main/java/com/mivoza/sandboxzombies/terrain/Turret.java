@@ -225,9 +225,7 @@ public abstract class Turret extends BasicPowerUser {
             if(level.getTerrain(gridX, gridY - 1) instanceof PowerProvider) {
                 result.add(Wire.getWireSide(Direction.SOUTH));
             }
-            // 42 is the tile size in pixels, also used below to place the turret at its tile
-            // centre.
-            result.add(new Textured(Atlas.getRectangle(76), new float[] {42, 42}));
+            result.add(new Textured(Atlas.getRectangle(76), new float[] {BASE_SIZE, BASE_SIZE}));
             int bodyAtlasIndex;
             switch (alliance) {
                 // An unlisted alliance is logged and drawn with the survivor body.
@@ -281,7 +279,7 @@ public abstract class Turret extends BasicPowerUser {
                 overUnitsImg.add(redLights);
             }
             // The over-units layer sits at the tile centre, e.g. tile (2, 3) becomes (105, 147).
-            overUnitsImg.translate(new float[] {(gridX + 0.5f) * 42f, (gridY + 0.5f) * 42f});
+            overUnitsImg.translate(new float[] {(gridX + 0.5f) * BASE_SIZE, (gridY + 0.5f) * BASE_SIZE});
         }
         return result;
     }
