@@ -193,7 +193,7 @@ public abstract class Terrain extends Tangible implements Damagable {
    */
   public float[] intersects(Mobile mob) {
     return VMath.circleIntersectsRect(
-        mob.pos, mob.radius, corner, BASE_SIZE * 1, BASE_SIZE * 1);
+        mob.pos, mob.radius, corner, BASE_SIZE, BASE_SIZE);
   }
 
   @Nullable
