@@ -27,7 +27,7 @@ public class MedPlate extends Terrain {
     /**
      * Diameter is twice the heal radius, so the drawn aura matches the area that heals.
      */
-    private final ColoredTextured aura = new ColoredTextured(Atlas.LARGE_CIRCLE_RECT, new float[] {60.9f * 2.0f, 60.9f * 2.0f});
+    private final ColoredTextured aura = new ColoredTextured(Atlas.LARGE_CIRCLE_RECT, new float[] {HEAL_RADIUS * 2.0f, HEAL_RADIUS * 2.0f});
 
     public MedPlate(int x, int y, Level level) {
         super(x, y, Palpability.GROUND, TerrainType.MED_PLATE, level);
