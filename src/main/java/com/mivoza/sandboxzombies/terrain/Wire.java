@@ -30,23 +30,23 @@ public class Wire extends PowerConnector {
     protected Drawable doSetDrawable() {
         TexturedGroup result = new TexturedGroup();
         if(level.getTerrain(gridX + 1, gridY) instanceof ElectricTerrain) {
-            result.add(addComponent(WireComponent.EAST));
+            result.add(component(WireComponent.EAST));
         }
         if(level.getTerrain(gridX, gridY + 1) instanceof ElectricTerrain) {
-            result.add(addComponent(WireComponent.NORTH));
+            result.add(component(WireComponent.NORTH));
         }
         if(level.getTerrain(gridX - 1, gridY) instanceof ElectricTerrain) {
-            result.add(addComponent(WireComponent.WEST));
+            result.add(component(WireComponent.WEST));
         }
         if(level.getTerrain(gridX, gridY - 1) instanceof ElectricTerrain) {
-            result.add(addComponent(WireComponent.SOUTH));
+            result.add(component(WireComponent.SOUTH));
         }
         // The centre is added last so it draws over the side stubs.
-        result.add(addComponent(WireComponent.CENTER));
+        result.add(component(WireComponent.CENTER));
         return result;
     }
 
-    private Textured addComponent(WireComponent wireComponent) {
+    private Textured component(WireComponent wireComponent) {
         Textured out;
         switch(wireComponent) {
             default:
