@@ -76,12 +76,12 @@ public abstract class Terrain extends Tangible implements Damagable {
    */
   private void checkAdjacentForPower() {
     if (this instanceof PowerInflow) {
-      boolean hasPrev =
+      boolean hasPoweredNeighbour =
           checkForPower(gridX + 1, gridY)
               || checkForPower(gridX - 1, gridY)
               || checkForPower(gridX, gridY + 1)
               || checkForPower(gridX, gridY - 1);
-      if (hasPrev) ((PowerInflow) this).enable();
+      if (hasPoweredNeighbour) ((PowerInflow) this).enable();
     }
 
     if (this instanceof PowerUser) ((PowerUser) this).checkIndependence();
