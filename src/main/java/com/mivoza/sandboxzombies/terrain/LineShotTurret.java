@@ -44,23 +44,23 @@ public abstract class LineShotTurret extends Turret {
         dest = Vector2.scale(Vector2.unit(angle), range());
         dest = Vector2.addTo(dest, start);
 
-        Hit t = level.firstTangibleHitInLine(Level.LineTest.PROJECTILE, start, dest, alliance);
+        Hit hit = level.firstTangibleHitInLine(Level.LineTest.PROJECTILE, start, dest, alliance);
 
-        if(t != null)
-            dest = t.loc;
+        if(hit != null)
+            dest = hit.loc;
 
         // Angle is measured again from the possibly shortened end point, so the damage and shake
         // directions match the line actually drawn.
         angle = Vector2.angle(Vector2.difference(dest, start));
 
-        if (t != null) {
-            if (t.t instanceof Unit)
-                onHitTarget((Unit)t.t);
+        if (hit != null) {
+            if (hit.t instanceof Unit)
+                onHitTarget((Unit)hit.t);
 
-            if (t.t instanceof Damagable)
-                ((Damagable)t.t).damage(damage(), angle, null);
+            if (hit.t instanceof Damagable)
+                ((Damagable)hit.t).damage(damage(), angle, null);
 
-            if (t.t instanceof ToughCrate) {
+            if (hit.t instanceof ToughCrate) {
 
                 // Debris count is twice damage/10, at least 2; for example damage 35 gives 3*2 = 6
                 // pieces.
@@ -68,10 +68,10 @@ public abstract class LineShotTurret extends Turret {
 
                 for(int i = 0; i < m; i++) {
 
-                    t.t.level.addVisualEffect(new BulletShell(dest, VMath.rand() * (float)Math.PI / 8f + angle - (float)Math.PI / 2f,
+                    hit.t.level.addVisualEffect(new BulletShell(dest, VMath.rand() * (float)Math.PI / 8f + angle - (float)Math.PI / 2f,
                                                                 new ColoredTextured(Atlas.CRATE_DEBRIS[(int)(VMath.randPos() * Atlas.CRATE_DEBRIS.length)],
                                                                                     new float[] {2f + VMath.randPos() * 6f, 2f + VMath.randPos() * 6f}),
-                                                                t.t.level), false);
+                                                                hit.t.level), false);
                 }
 
             }
