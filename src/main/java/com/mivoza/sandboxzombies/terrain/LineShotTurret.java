@@ -64,9 +64,9 @@ public abstract class LineShotTurret extends Turret {
 
                 // Debris count is twice damage/10, at least 2; for example damage 35 gives 3*2 = 6
                 // pieces.
-                int m = Math.max(1, (int)(damage() / 10f)) * 2;
+                int debrisCount = Math.max(1, (int)(damage() / 10f)) * 2;
 
-                for(int i = 0; i < m; i++) {
+                for(int i = 0; i < debrisCount; i++) {
 
                     hit.t.level.addVisualEffect(new BulletShell(dest, VMath.rand() * (float)Math.PI / 8f + angle - (float)Math.PI / 2f,
                                                                 new ColoredTextured(Atlas.CRATE_DEBRIS[(int)(VMath.randPos() * Atlas.CRATE_DEBRIS.length)],
