@@ -37,10 +37,10 @@ public abstract class LineShotTurret extends Turret {
         float[] dest;
         float[] start = shotOrigin();
 
-        float recoil = accuracy / 2.0f;
+        float halfSpread = accuracy / 2.0f;
         // Adding pi/2 turns rot into the firing direction; the spread is plus or minus accuracy/2
         // around it.
-        float angle = (rot + (float)Math.PI / 2.0f) + (VMath.rand() * recoil);
+        float angle = (rot + (float)Math.PI / 2.0f) + (VMath.rand() * halfSpread);
         dest = Vector2.scale(Vector2.unit(angle), range());
         dest = Vector2.addTo(dest, start);
 
