@@ -40,7 +40,7 @@ public class Sarcophagus extends Terrain {
 	 */
 	private static final float DISTURB_TIME = 3;
 	private static final float CLOSING_TIME = 0.3f;
-	private static final float PARTCILE_TIME = 0.4f;
+	private static final float PARTICLE_TIME = 0.4f;
 	
 	/**
 	 * How long the sarcophagus has been disturbed (rises while a hostile is near, falls otherwise).
@@ -96,8 +96,8 @@ public class Sarcophagus extends Terrain {
 				particleTimer += dt;
 				// Subtracting rather than zeroing keeps the particle rate steady across uneven
 				// frames.
-				if(particleTimer > PARTCILE_TIME){
-					particleTimer -= PARTCILE_TIME;
+				if(particleTimer > PARTICLE_TIME){
+					particleTimer -= PARTICLE_TIME;
 					level.addVisualEffect(new SarcophagusParticle(center), true);
 				}
 			}
