@@ -205,7 +205,7 @@ public class Level {
         decalMatrix = new float[16];
         // The projection maps the interior world rectangle (tile 1 to width - 1) onto the decal
         // buffer.
-        Matrix.orthoM(decalMatrix, 0, 42f, (width - 1)*42, 42f, (height-1)*42, -1.0f, 1.0f);
+        Matrix.orthoM(decalMatrix, 0, PX_PER_TILE, (width - 1)*PX_PER_TILE, PX_PER_TILE, (height-1)*PX_PER_TILE, -1.0f, 1.0f);
     }
 
     public int getUnitCount() {
@@ -240,7 +240,7 @@ public class Level {
     private void createDecalsTextured(ZRenderer renderer) {
         // The decal buffer is made at twice the world resolution of the interior area. It is
         // created lazily on the first render, because it needs the renderer.
-        decalsBuffer = new BufferedTexture((width - 2)*42*2, (height - 2)*42*2, BufferedTexture.ImageType.THIRTY_TWO_BIT, false, renderer);
+        decalsBuffer = new BufferedTexture((width - 2)*PX_PER_TILE*2, (height - 2)*PX_PER_TILE*2, BufferedTexture.ImageType.THIRTY_TWO_BIT, false, renderer);
 
         final float[] texCoords = new float[4];
         texCoords[0] = 0;
@@ -249,8 +249,8 @@ public class Level {
         // The negative v extent flips the texture vertically so the render target shows the right
         // way up.
         texCoords[3] = -1;
-        decalsTextured = new Textured(decalsBuffer.texture, texCoords, new float[]{(width - 2)*42, (height - 2)*42});
-        decalsTextured.setPos(new float[]{width*42/2.f, height*42/2.f});
+        decalsTextured = new Textured(decalsBuffer.texture, texCoords, new float[]{(width - 2)*PX_PER_TILE, (height - 2)*PX_PER_TILE});
+        decalsTextured.setPos(new float[]{width*PX_PER_TILE/2.f, height*PX_PER_TILE/2.f});
     }
 
     /**
@@ -422,7 +422,7 @@ public class Level {
             UnitIterator unitIterator = new UnitIterator(units);
             while(unitIterator.hasNext()){
                 Unit u = unitIterator.next();
-                if(u.pos[0] > x*42 && u.pos[1] > y*42 && u.pos[0] < (x+1)*42 && u.pos[1] < (y+1)*42)
+                if(u.pos[0] > x*PX_PER_TILE && u.pos[1] > y*PX_PER_TILE && u.pos[0] < (x+1)*PX_PER_TILE && u.pos[1] < (y+1)*PX_PER_TILE)
                     return;
             }
         }
@@ -552,13 +552,13 @@ public class Level {
         else {
             // Positions are in world units at 42 per tile, so integer division gives the grid
             // cell.
-            int x1 = (int)(unit.pos[0] / 42f);
-            int y1 = (int)(unit.pos[1] / 42f);
+            int x1 = (int)(unit.pos[0] / PX_PER_TILE);
+            int y1 = (int)(unit.pos[1] / PX_PER_TILE);
             if(x1 <= 0 || y1 <= 0 || x1 >= width - 1 || y1 >= height - 1) return (byte)0xff;
 
             // relative position within tile
-            float xRel = unit.pos[0] - x1 * 42;
-            float yRel = unit.pos[1] - y1 * 42;
+            float xRel = unit.pos[0] - x1 * PX_PER_TILE;
+            float yRel = unit.pos[1] - y1 * PX_PER_TILE;
             float dist = unit.radius + 10.5f;
 
             // Each mobility type uses its own path grid, because the palpability tables below set
@@ -575,8 +575,8 @@ public class Level {
 
             // A diagonal bit is added only when the unit is near both of its sides, that is, close
             // to the corner.
-            boolean isEast = (xRel > 42f - dist);
-            boolean isNorth = (yRel > 42f - dist);
+            boolean isEast = (xRel > PX_PER_TILE - dist);
+            boolean isNorth = (yRel > PX_PER_TILE - dist);
             boolean isWest = (xRel < dist);
             boolean isSouth = (yRel < dist);
 
@@ -613,8 +613,8 @@ public class Level {
             }
         }
         // remove terrain
-        int x = (int)(loc[0] / 42f);
-        int y = (int)(loc[1] / 42f);
+        int x = (int)(loc[0] / PX_PER_TILE);
+        int y = (int)(loc[1] / PX_PER_TILE);
         if(x >= 0 && x < width && y >= 0 && y < height && terrain[x][y] != null && terrain[x][y].isActive())
             terrain[x][y].deactivate();
     }
@@ -825,23 +825,23 @@ public class Level {
             	VLogger.w("Level", "error determining wall for spawnCreature");
                 // fall through
             case 0: // top
-                spawnPos[1] = (height - spawnDistFromEdge) * 42f;
-                spawnPos[0] = (VMath.randPos() * (width - 2) + 1) * 42f;
+                spawnPos[1] = (height - spawnDistFromEdge) * PX_PER_TILE;
+                spawnPos[0] = (VMath.randPos() * (width - 2) + 1) * PX_PER_TILE;
                 spawnRot = -1.5707964f; //-90 degrees
                 break;
             case 1: // left
-                spawnPos[0] = spawnDistFromEdge * 42f;
-                spawnPos[1] = (VMath.randPos() * (height - 2) + 1) * 42f;
+                spawnPos[0] = spawnDistFromEdge * PX_PER_TILE;
+                spawnPos[1] = (VMath.randPos() * (height - 2) + 1) * PX_PER_TILE;
                 spawnRot = 0f; // 0 degrees
                 break;
             case 2: // bottom
-                spawnPos[1] = spawnDistFromEdge * 42f;
-                spawnPos[0] = (VMath.randPos() * (width - 2) + 1) * 42f;
+                spawnPos[1] = spawnDistFromEdge * PX_PER_TILE;
+                spawnPos[0] = (VMath.randPos() * (width - 2) + 1) * PX_PER_TILE;
                 spawnRot = 1.5707964f; // 90 degrees
                 break;
             case 3: // right
-                spawnPos[0] = (width - spawnDistFromEdge) * 42f;
-                spawnPos[1] = (VMath.randPos() * (height - 2) + 1) * 42f;
+                spawnPos[0] = (width - spawnDistFromEdge) * PX_PER_TILE;
+                spawnPos[1] = (VMath.randPos() * (height - 2) + 1) * PX_PER_TILE;
                 spawnRot = 3.1415927f; // 180 degrees
                 break;
         }
@@ -862,7 +862,7 @@ public class Level {
             createDecalsTextured(renderer);
 
         // render the default tile over the entire grid
-        concreteTile.renderTiled(renderer, width - 2, height - 2, 42f, 42f);
+        concreteTile.renderTiled(renderer, width - 2, height - 2, PX_PER_TILE, PX_PER_TILE);
 
         // render stencils/decals to texture
         if(!pendingDecals.isEmpty() || !eraseLocations.isEmpty()){
@@ -953,8 +953,8 @@ public class Level {
      */
     public void spawnUnit(float[] pos, float rot, SpawnData data) {
         if(unitCount < maxUnits) {
-            int x = (int) (pos[0] / 42f);
-            int y = (int) (pos[1] / 42f);
+            int x = (int) (pos[0] / PX_PER_TILE);
+            int y = (int) (pos[1] / PX_PER_TILE);
             Unit u = Unit.createUnit(data.unitType, pos, rot, data, this);
             if (terrain[x][y] == null || !terrain[x][y].canCollide(u))
                 spawnUnit(u);
@@ -1288,8 +1288,8 @@ public class Level {
 
         // Column indices are clamped into the grid so segments that start or end off the map still
         // scan valid columns only.
-        int maxX = VMath.clamp(Math.max((int)(p2[0] / 42f), (int)(p1[0] / 42f)), width - 1, 0);
-        int minX = VMath.clamp(Math.min((int)(p2[0] / 42f), (int)(p1[0] / 42f)), width - 1, 0);
+        int maxX = VMath.clamp(Math.max((int)(p2[0] / PX_PER_TILE), (int)(p1[0] / PX_PER_TILE)), width - 1, 0);
+        int minX = VMath.clamp(Math.min((int)(p2[0] / PX_PER_TILE), (int)(p1[0] / PX_PER_TILE)), width - 1, 0);
 
         Hit<Terrain> t;
         boolean goingRight = p2[0] > p1[0];
@@ -1303,24 +1303,24 @@ public class Level {
             else {
                 // The first column is clipped at its right boundary, e.g. minX = 3 gives checkP2 x
                 // = 168 with y taken from the line equation.
-                checkP2[0] = (minX + 1) * 42;
-                checkP2[1] = (minX + 1) * slope * 42f + intercept;
+                checkP2[0] = (minX + 1) * PX_PER_TILE;
+                checkP2[1] = (minX + 1) * slope * PX_PER_TILE + intercept;
                 t = checkColumn(minX, p1, checkP2, findLocation, lineTest);
             }
             if(t != null)
                 return t;
             for (int x = minX + 1; x < maxX; x++) {
-                checkP1[0] = x * 42;
-                checkP1[1] = x * slope * 42f + intercept;
-                checkP2[0] = (x + 1) * 42;
-                checkP2[1] = (x + 1) * slope * 42f + intercept;
+                checkP1[0] = x * PX_PER_TILE;
+                checkP1[1] = x * slope * PX_PER_TILE + intercept;
+                checkP2[0] = (x + 1) * PX_PER_TILE;
+                checkP2[1] = (x + 1) * slope * PX_PER_TILE + intercept;
                 t = checkColumn(x, checkP1, checkP2, findLocation, lineTest);
                 if (t != null)
                     return t;
             }
             if(minX != maxX) {
-                checkP1[0] = maxX * 42;
-                checkP1[1] = maxX * slope * 42f + intercept;
+                checkP1[0] = maxX * PX_PER_TILE;
+                checkP1[1] = maxX * slope * PX_PER_TILE + intercept;
                 t = checkColumn(maxX, checkP1, p2, findLocation, lineTest);
                 if (t != null)
                     return t;
@@ -1329,8 +1329,8 @@ public class Level {
             if(minX == maxX)
                 t = checkColumn(maxX, p1, p2, findLocation, lineTest);
             else {
-                checkP2[0] = maxX * 42;
-                checkP2[1] = maxX * slope * 42f + intercept;
+                checkP2[0] = maxX * PX_PER_TILE;
+                checkP2[1] = maxX * slope * PX_PER_TILE + intercept;
                 t = checkColumn(maxX, p1, checkP2, findLocation, lineTest);
             }
             if(t != null)
@@ -1338,10 +1338,10 @@ public class Level {
             // Leftward travel visits columns from maxX down to minX, entering each at its right
             // edge (x + 1) and leaving at its left edge (x).
             for (int x = maxX - 1; x > minX; x--) {
-                checkP1[0] = (x + 1) * 42;
-                checkP1[1] = (x + 1) * slope * 42f + intercept;
-                checkP2[0] = x * 42;
-                checkP2[1] = x * slope * 42f + intercept;
+                checkP1[0] = (x + 1) * PX_PER_TILE;
+                checkP1[1] = (x + 1) * slope * PX_PER_TILE + intercept;
+                checkP2[0] = x * PX_PER_TILE;
+                checkP2[1] = x * slope * PX_PER_TILE + intercept;
                 t = checkColumn(x, checkP1, checkP2, findLocation, lineTest);
                 if (t != null)
                     return t;
@@ -1349,8 +1349,8 @@ public class Level {
             if(minX != maxX) {
                 // The entry point for the last leftward column sits one unit inside its right
                 // edge, so it is not read as part of the column to its right.
-                checkP1[0] = (minX + 1) * 42 - 1;
-                checkP1[1] = (minX + 1) * slope * 42f + intercept;
+                checkP1[0] = (minX + 1) * PX_PER_TILE - 1;
+                checkP1[1] = (minX + 1) * slope * PX_PER_TILE + intercept;
                 // The leftward end point is clamped at x = 0 and y is recomputed from the line so
                 // it stays on the segment.
                 checkP2[0] = Math.max(0, p2[0]);
@@ -1384,8 +1384,8 @@ public class Level {
 
     @Nullable
     private Hit<Terrain> checkColumn(int x, float[] p1, float[] p2, boolean findLocation, LineTest lineTest) {
-        int startY = (int)(p1[1] / 42f);
-        int endY = (int)(p2[1] / 42f);
+        int startY = (int)(p1[1] / PX_PER_TILE);
+        int endY = (int)(p2[1] / PX_PER_TILE);
         boolean goingUp = p2[1] > p1[1];
         int maxY = Math.min(Math.max(startY, endY), height - 1);
         int minY = Math.max(Math.min(startY, endY), 0);
