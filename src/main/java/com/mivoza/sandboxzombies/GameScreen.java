@@ -456,7 +456,7 @@ public class GameScreen extends Screen {
             panMomentum = Vector2.zero();
             // The camera slides in X from level.width*42 towards startPan while transition rises.
             // Momentum is cleared so the slide is not disturbed.
-            pan = new float[]{VMath.weight(level.width*42, startPan[0], VMath.easeIn(3, transition/0.5f)), startPan[1]};
+            pan = new float[]{VMath.weight(level.width*Level.PX_PER_TILE, startPan[0], VMath.easeIn(3, transition/0.5f)), startPan[1]};
 
             updateViewMatrix();
 
@@ -503,8 +503,8 @@ public class GameScreen extends Screen {
                 float[] endVelocity = new float[2];
                 // Valid pan runs from 0 down to -size*42, since each grid cell spans 42 world
                 // units. The tutorial allows an extra 210 units of downward pan.
-                float minX = level.width*-42;
-                float minY = level.height*-42;
+                float minX = level.width*-Level.PX_PER_TILE;
+                float minY = level.height*-Level.PX_PER_TILE;
                 if(gameMode == MenuScreen.GameMode.TUTORIAL)
                     minY -= 210f;
                 // Outside the valid range, half of the overshoot is added to momentum each frame,
@@ -580,8 +580,8 @@ public class GameScreen extends Screen {
         else if(holdingTerrainDragButton && level.terrainDragEnabled && spawnType == SpawnType.TERRAIN){
             float[] placePos = renderer.findTouchPoint(movedFirst ? endRawPos1 : endRawPos2);
             // Casting to int truncates toward zero, which gives grid coordinates of 42 units each.
-            int gridX = (int)(placePos[0] / 42f);
-            int gridY = (int)(placePos[1] / 42f);
+            int gridX = (int)(placePos[0] / Level.PX_PER_TILE);
+            int gridY = (int)(placePos[1] / Level.PX_PER_TILE);
             // Only empty cells are filled, so dragging over cells that are already placed does
             // nothing.
             if(level.getTerrain(gridX, gridY) == null) {
@@ -677,16 +677,16 @@ public class GameScreen extends Screen {
                 inGamePause = !inGamePause;
             }
 
-            else if(worldPos[0] > 42f && worldPos[0] < (level.width-1)*42 &&
-                    worldPos[1] > 42f && worldPos[1] < (level.height-1)*42 &&
+            else if(worldPos[0] > Level.PX_PER_TILE && worldPos[0] < (level.width-1)*Level.PX_PER_TILE &&
+                    worldPos[1] > Level.PX_PER_TILE && worldPos[1] < (level.height-1)*Level.PX_PER_TILE &&
                     level.placementEnabled){
                 switch (spawnType){
                     case UNIT:
                         level.spawnUnit(worldPos, VMath.randPos()* 6.2831855f, spawnData);
                         break;
                     case TERRAIN:
-                        int gridX = (int)(worldPos[0]/42f);
-                        int gridY = (int)(worldPos[1]/42f);
+                        int gridX = (int)(worldPos[0]/Level.PX_PER_TILE);
+                        int gridY = (int)(worldPos[1]/Level.PX_PER_TILE);
                         level.setTerrain(Terrain.create(spawnData.terrainType, gridX, gridY, spawnData, level), gridX, gridY);
                         break;
                 }
@@ -744,7 +744,7 @@ public class GameScreen extends Screen {
 
         // Centres the camera on the level. This is the target that the entrance slide eases
         // toward.
-        startPan = new float[]{-42*level.width/2, -42*level.height/2};
+        startPan = new float[]{-Level.PX_PER_TILE*level.width/2, -Level.PX_PER_TILE*level.height/2};
 
         // A small leftward push that the momentum code then decays or pulls back into bounds.
         panMomentum[0] = -4f;
