@@ -260,8 +260,8 @@ public class GameScreen extends Screen {
         ////////////////////////////////////
         // Render Background
         ////////////////////////////////////
-        if(level.dayBrightness() != 0) {
-            nightBackgroundTile.setColorElement(3, level.dayBrightness());
+        if(level.darkness() != 0) {
+            nightBackgroundTile.setColorElement(3, level.darkness());
             nightBackgroundTile.renderTiled(renderer, nightBackgroundTileColumns, nightBackgroundTileRows);
         }
 

@@ -254,10 +254,10 @@ public class Level {
     }
 
     /**
-     * Returns darkness, not brightness: 0 during full day, 1 at night, and a linear ramp across
+     * Returns 0 during full day, 1 at night, and a linear ramp across
      * dawn and dusk. For example, time 0.25 gives 1 - (0.075 / 0.15) = 0.5.
      */
-    public float dayBrightness(){
+    public float darkness(){
         if(time >= DAY_START && time < DUSK_START)
             return 0.0f;
         else if(time < DAWN_START || time > NIGHT_START)
