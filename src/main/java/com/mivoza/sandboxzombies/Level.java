@@ -1023,13 +1023,13 @@ public class Level {
         LinkedList<Unit> toPush = hostileWithin(loc, radius, alliance);
         for(Unit unit : toPush) {
             float dir = Vector2.angle(Vector2.difference(unit.pos, loc));
-            // Falloff is linear, not squared despite the name: 1 at the centre and 0 at the
+            // Falloff is linear: 1 at the centre and 0 at the
             // radius, e.g. half the radius gives a push of 250 and damage of 15.
-            float percentSqr = 1f - Vector2.dist(loc, unit.pos)/radius;
-            float boost = 500f * percentSqr;
+            float percent = 1f - Vector2.dist(loc, unit.pos)/radius;
+            float boost = 500f * percent;
             unit.pushes.add(new Push(dir, boost, 3.75f));
             if(unit instanceof MortalUnit)
-                ((MortalUnit)unit).damage(30*percentSqr, dir, null);
+                ((MortalUnit)unit).damage(30*percent, dir, null);
         }
         screenShakes.add(new ScreenShake(Vector2.scale(Vector2.unit(fireAngle), 24f), 1f));
         for(int i = 0; i < 10; i++)
