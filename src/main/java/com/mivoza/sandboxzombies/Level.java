@@ -375,10 +375,8 @@ public class Level {
                 hostilities.get(attacker).add(defender);
             if (!hostilities.get(defender).contains(attacker))
                 hostilities.get(defender).add(attacker);
-            //noinspection RedundantCast
-            friendships.get(attacker).remove((Alliance)defender);
-            //noinspection RedundantCast
-            friendships.get(defender).remove((Alliance)attacker);
+            friendships.get(attacker).remove(defender);
+            friendships.get(defender).remove(attacker);
         } else {
             if(!friendships.get(attacker).contains(defender))
                 friendships.get(attacker).add(defender);
