@@ -602,7 +602,6 @@ public class GameScreen extends Screen {
         else {
             float endDist = Vector2.dist(endRawPos1, endRawPos2);
             float startDist = Vector2.dist(startRawPos1, startRawPos2);
-            float zoomChange = this.zoom;
             // Pinch zoom scales by the change in finger spacing. For example, fingers moving from
             // 100 to 150 apart multiply zoom by 1.5.
             this.zoom *= endDist / startDist;
