@@ -625,24 +625,24 @@ public class GameScreen extends Screen {
         fingerDown = true;
         dragged = false;
 
-        float[] worldPos = renderer.findInchesPoint(inputPos);
+        float[] inchesPos = renderer.findInchesPoint(inputPos);
         // The sidebar's hit area reaches 0.2 inches beyond the bar's current width.
-        if(worldPos[0] > MainActivity.screenWidthInches / 2 - (activeBar.dist + 0.2f) && level.sidebarEnabled) {
-            activeBar.pressDown(worldPos);
+        if(inchesPos[0] > MainActivity.screenWidthInches / 2 - (activeBar.dist + 0.2f) && level.sidebarEnabled) {
+            activeBar.pressDown(inchesPos);
         }
 
 
-        if(isOverRemoveButton(worldPos)){
+        if(isOverRemoveButton(inchesPos)){
             holdingRemoveButton = true;
             // 0.001 starts the hold clock while keeping the value nonzero, which is what marks a
             // hold in progress.
             holdTimer = 0.001f;
         }
-        else if(isOverTerrainDragButton(worldPos)){
+        else if(isOverTerrainDragButton(inchesPos)){
             holdingTerrainDragButton = true;
             holdTimer = 0.001f;
         }
-        else if(isOverMopButton(worldPos)){
+        else if(isOverMopButton(inchesPos)){
             holdingMopButton = true;
             holdTimer = 0.001f;
         }
