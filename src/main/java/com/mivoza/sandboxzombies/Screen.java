@@ -19,9 +19,9 @@ public abstract class Screen {
     
     abstract void touchUp(float[] pos);
     
-    abstract void touchDragOnePointer(float[] newPos, float[] oldPos);
+    abstract void touchDragOnePointer(float[] oldPos, float[] newPos);
     
-    abstract void touchDragTwoPointers(float[] newPos1, float[] oldPos1, float[] newPos2, float[] oldPos2);
+    abstract void touchDragTwoPointers(float[] oldPos1, float[] newPos1, float[] oldPos2, float[] newPos2);
     
     abstract void pointerUp();
     
