@@ -26,7 +26,7 @@ public class Lycanthropy extends com.mivoza.sandboxzombies.Affliction {
         afflicted.level.spawnUnitPastLimit(werewolf);
 
         //poof effect
-        for (int s = 0; s < 5; s++) {
+        for (int s = 0; s < SMOKE_EFFECT_COUNT; s++) {
             afflicted.level.addVisualEffect(new SmokeEffect(afflicted.pos, SmokeEffect.SmokeColor.GREY), true);
         }
     }

@@ -22,7 +22,7 @@ public class Vampirism extends Affliction {
         // Transformed only after its weapon, possession and health have been read.
         afflicted.transform();
         afflicted.level.spawnUnitPastLimit(vampire);
-        for (int s=0; s<5; s++) {
+        for (int s=0; s<SMOKE_EFFECT_COUNT; s++) {
             afflicted.level.addVisualEffect(new SmokeEffect(afflicted.pos, SmokeEffect.SmokeColor.GREY), true);
         }
     }
