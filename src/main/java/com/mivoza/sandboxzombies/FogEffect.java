@@ -35,7 +35,7 @@ public class FogEffect implements VisualEffect {
         rot += VMath.rand() * 2f * (float) Math.PI / 10f;//small random turn for variation
 
         //each puff randomly selected; rendered 25% larger
-        puff = new ColoredTextured(Atlas.smokePuffRect((int) (VMath.randPos() * 3)),
+        puff = new ColoredTextured(Atlas.smokePuffRect((int) (VMath.randPos() * Atlas.SMOKE_PUFF_COUNT)),
                 Vector2.scaleResult(Atlas.SMOKE_PUFF_SIZE, 1.25f));
 
         dir = Vector2.scale(Vector2.unit(rot), SPEED);//init direction to drift

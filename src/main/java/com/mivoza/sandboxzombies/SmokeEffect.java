@@ -25,7 +25,7 @@ public class SmokeEffect implements VisualEffect {
         
         // Picks one of three puff images at random. The index stays in 0 to 2 while randPos is
         // below 1.
-        puff = new ColoredTextured(Atlas.smokePuffRect((int) (VMath.randPos() * 3)),
+        puff = new ColoredTextured(Atlas.smokePuffRect((int) (VMath.randPos() * Atlas.SMOKE_PUFF_COUNT)),
                 Vector2.scaleResult(Atlas.SMOKE_PUFF_SIZE, scale));
         // The puff drifts in the same direction as its initial rotation.
         dir = Vector2.scale(Vector2.unit(rot), SPEED);
@@ -36,7 +36,7 @@ public class SmokeEffect implements VisualEffect {
     public SmokeEffect(float[] pos, SmokeColor smokeColor) {
         this.pos = pos.clone();
         rot = 2 * (float) Math.PI * VMath.randPos();
-        puff = new ColoredTextured(Atlas.smokePuffRect((int) (VMath.randPos() * 3)), Atlas.SMOKE_PUFF_SIZE);
+        puff = new ColoredTextured(Atlas.smokePuffRect((int) (VMath.randPos() * Atlas.SMOKE_PUFF_COUNT)), Atlas.SMOKE_PUFF_SIZE);
         // Grey keeps the texture's default color. Any other value besides ORANGE, currently BLUE,
         // gets the teal tint.
         if (smokeColor != SmokeColor.GREY) {
