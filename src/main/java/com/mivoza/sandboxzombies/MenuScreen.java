@@ -578,12 +578,12 @@ public class MenuScreen extends Screen {
 				// The menu level slides sideways while the game is being entered. With level.width
 				// 16, pan[0] runs from 16 * -42 * 0.5 = -336 at the start to 16 * -42 * 1.5 =
 				// -1008 at the end.
-				pan[0] = level.width * -42 * (VMath.easeIn(3, transition / TRANSITION_DURATION) + 0.5f);
+				pan[0] = level.width * -Level.PX_PER_TILE * (VMath.easeIn(3, transition / TRANSITION_DURATION) + 0.5f);
 			} else if (fromState == MenuState.ENTERING_GAME) {
 				// This is the mirror of the entering slide. Coming back from ENTERING_GAME, pan[0]
 				// moves from -1.5 to -0.5 level widths, where 0.5 is the resting centre that
 				// onSwapTo sets.
-				pan[0] = level.width * -42 * (1.5f - VMath.easeIn(3, transition / TRANSITION_DURATION));
+				pan[0] = level.width * -Level.PX_PER_TILE * (1.5f - VMath.easeIn(3, transition / TRANSITION_DURATION));
 			}
 			// The screen switch happens only on the frame that reaches the duration, so
 			// switchScreens is called once per entry into the game.
@@ -594,7 +594,7 @@ public class MenuScreen extends Screen {
 				} else {
 					// Snaps pan[0] to its resting value, which removes any easing overshoot from
 					// the last step.
-					pan[0] = level.width * -42 * 0.5f;
+					pan[0] = level.width * -Level.PX_PER_TILE * 0.5f;
 				}
 			}
 		}
@@ -950,7 +950,7 @@ public class MenuScreen extends Screen {
 		populateLevel();
 		// Centres the view on the level, using -42 per grid unit. For a 16 by 10 level this gives
 		// pan = {-336, -210}.
-		pan = new float[] {level.width * -42 / 2, level.height * -42 / 2};
+		pan = new float[] {level.width * -Level.PX_PER_TILE / 2, level.height * -Level.PX_PER_TILE / 2};
 		updateViewMatrix();
 	}
 

@@ -45,8 +45,8 @@ public abstract class Mobile extends Tangible {
         // Leaving the playable area (half a 42-unit tile in from each edge) deactivates the
         // mobile, and collisions are then skipped. For example, with width 10 the right limit is
         // 9.5 * 42 = 399.
-        if (pos[0] < 21 || pos[0] > (level.width - 0.5f) * 42 ||
-                pos[1] < 21 || pos[1] > (level.height - 0.5f) * 42) {
+        if (pos[0] < 21 || pos[0] > (level.width - 0.5f) * Level.PX_PER_TILE ||
+                pos[1] < 21 || pos[1] > (level.height - 0.5f) * Level.PX_PER_TILE) {
             deactivate();
         } else {
             checkCollisions();
@@ -83,17 +83,17 @@ public abstract class Mobile extends Tangible {
     protected void checkTerrainCollisions() {
         // Tiles are 42 units wide. These compute the range of tile indices the bounding box
         // overlaps, clamped to the level grid.
-        int leftX = (int) ((pos[0] - radius) / 42);
+        int leftX = (int) ((pos[0] - radius) / Level.PX_PER_TILE);
         // The % 42 test checks for an edge on a tile boundary, and shifts the index down by one
         // when it holds.
-        leftX = Math.max((((pos[0] - radius) % 42 == 0) ? -1 : 0) + leftX, 0);
-        int rightX = (int) ((pos[0] + radius) / 42);
-        rightX = Math.min((((pos[0] + radius) % 42 == 0) ? -1 : 0) + rightX, level.width - 1);
+        leftX = Math.max((((pos[0] - radius) % Level.PX_PER_TILE == 0) ? -1 : 0) + leftX, 0);
+        int rightX = (int) ((pos[0] + radius) / Level.PX_PER_TILE);
+        rightX = Math.min((((pos[0] + radius) % Level.PX_PER_TILE == 0) ? -1 : 0) + rightX, level.width - 1);
         
-        int topY = (int) ((pos[1] - radius) / 42);
-        topY = Math.max((((pos[1] - radius) % 42 == 0) ? -1 : 0) + topY, 0);
-        int bottomY = (int) ((pos[1] + radius) / 42);
-        bottomY = Math.min((((pos[1] + radius) % 42 == 0) ? -1 : 0) + bottomY, level.height - 1);
+        int topY = (int) ((pos[1] - radius) / Level.PX_PER_TILE);
+        topY = Math.max((((pos[1] - radius) % Level.PX_PER_TILE == 0) ? -1 : 0) + topY, 0);
+        int bottomY = (int) ((pos[1] + radius) / Level.PX_PER_TILE);
+        bottomY = Math.min((((pos[1] + radius) % Level.PX_PER_TILE == 0) ? -1 : 0) + bottomY, level.height - 1);
         
         for (int x = leftX; x <= rightX; x++) {
             for (int y = topY; y <= bottomY; y++) {

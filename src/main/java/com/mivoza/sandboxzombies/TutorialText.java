@@ -27,9 +27,9 @@ public class TutorialText {
     public TutorialText(Level level) {
         // Right edge for wrapping, in the same 42-unit scale as startY; a level 10 wide gives (10
         // - 1.25) * 42 = 367.5.
-        maxX = (level.width - 1.25f) * 42f;
+        maxX = (level.width - 1.25f) * Level.PX_PER_TILE;
         nextX = START_X;
-        startY = (level.height * 42f) + 14.699999f;
+        startY = (level.height * Level.PX_PER_TILE) + 14.699999f;
         nextY = startY;
         components = new ArrayList<TutTextComponent>();
     }
