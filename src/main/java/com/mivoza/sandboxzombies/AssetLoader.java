@@ -178,14 +178,14 @@ public final class AssetLoader {
             // The sidebar set has only capitals and space, so digits or punctuation are absent
             // from it and a lookup returns null.
             sidebarLetters.put((char)(i+65), new UITextured(Atlas.letterRect((char)(i+65)), new float[]{0.28f, 0.18666667f}));
-            tutorialChars.put((char)(i + 65), new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(i), new float[]{17.64f, 29.399998f}));
+            tutorialChars.put((char)(i + 65), new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(i), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
         }
         // ASCII 48 to 57 are '0' to '9'; their glyphs start at index 28, after the 26 letters and
         // the ':' and '-' glyphs at 26 and 27.
         for (int i = 0; i < 10; i++){ //numbers 0 9
             brownCharTextureds.put((char)(i + 48), new UITextured(menuSpritesheet, Atlas.charBrownRect(i + 28), new float[]{10f, 10f}));
             greyCharTextureds.put((char)(i + 48), new UITextured(menuSpritesheet, Atlas.charGreyRect(i + 28), new float[]{10f, 10f}));
-            tutorialChars.put((char)(i + 48), new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(i + 28), new float[]{17.64f, 29.399998f}));
+            tutorialChars.put((char)(i + 48), new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(i + 28), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
         }
 
         // A space draws from an empty rect, so it takes up room without showing anything.
@@ -199,35 +199,35 @@ public final class AssetLoader {
         //punctuation characters
         brownCharTextureds.put(':', new UITextured(menuSpritesheet, Atlas.charBrownRect(26), new float[]{10f, 10f}));
         greyCharTextureds.put(':', new UITextured(menuSpritesheet, Atlas.charGreyRect(26), new float[]{10f, 10f}));
-        tutorialChars.put(':', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(26), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put(':', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(26), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         brownCharTextureds.put('-', new UITextured(menuSpritesheet, Atlas.charBrownRect(27), new float[]{10f, 10f}));
         greyCharTextureds.put('-', new UITextured(menuSpritesheet, Atlas.charGreyRect(27), new float[]{10f, 10f}));
-        tutorialChars.put('-', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(27), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put('-', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(27), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         brownCharTextureds.put('?', new UITextured(menuSpritesheet, Atlas.charBrownRect(38), new float[]{10f, 10f}));
         greyCharTextureds.put('?', new UITextured(menuSpritesheet, Atlas.charGreyRect(38), new float[]{10f, 10f}));
-        tutorialChars.put('?', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(38), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put('?', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(38), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         brownCharTextureds.put('!', new UITextured(menuSpritesheet, Atlas.charBrownRect(39), new float[]{10f, 10f}));
         greyCharTextureds.put('!', new UITextured(menuSpritesheet, Atlas.charGreyRect(39), new float[]{10f, 10f}));
-        tutorialChars.put('!', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(39), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put('!', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(39), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         brownCharTextureds.put('.', new UITextured(menuSpritesheet, Atlas.charBrownRect(40), new float[]{10f, 10f}));
         greyCharTextureds.put('.', new UITextured(menuSpritesheet, Atlas.charGreyRect(40), new float[]{10f, 10f}));
-        tutorialChars.put('.', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(40), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put('.', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(40), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         brownCharTextureds.put(',', new UITextured(menuSpritesheet, Atlas.charBrownRect(41), new float[]{10f, 10f}));
         greyCharTextureds.put(',', new UITextured(menuSpritesheet, Atlas.charGreyRect(41), new float[]{10f, 10f}));
-        tutorialChars.put(',', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(41), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put(',', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(41), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         brownCharTextureds.put('\'', new UITextured(menuSpritesheet, Atlas.charBrownRect(42), new float[]{10f, 10f}));
         greyCharTextureds.put('\'', new UITextured(menuSpritesheet, Atlas.charGreyRect(42), new float[]{10f, 10f}));
-        tutorialChars.put('\'', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(42), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put('\'', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(42), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         brownCharTextureds.put('\"', new UITextured(menuSpritesheet, Atlas.charBrownRect(43), new float[]{10f, 10f}));
         greyCharTextureds.put('\"', new UITextured(menuSpritesheet, Atlas.charGreyRect(43), new float[]{10f, 10f}));
-        tutorialChars.put('\"', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(43), new float[]{17.64f, 29.399998f}));
+        tutorialChars.put('\"', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(43), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
         arrow = new ColoredUITextured(Atlas.ARROW_RECT, new float[]{0.14080001f, 0.16000001f});
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class TutorialText {
 
-    public static final float LETTER_WIDTH = 17.64f, LETTER_HEIGHT = 29.399998f; // should be AssetLoader.tutorialRect height and width
+    public static final float LETTER_WIDTH = 17.64f, LETTER_HEIGHT = 29.399998f; // width and height of the AssetLoader.tutorialChars glyphs
     public static final float ICON_HEIGHT = 36.749996f;   // no icon should be greater than this height
     public static final float LINE_HEIGHT = ICON_HEIGHT;   // vertical space for a single line
     private static final float START_X = 52.5f;
