@@ -89,7 +89,7 @@ public final class AssetLoader {
         generalSpritesheet = TextureHelper.loadTexture(c, R.drawable.spritesheet_general, false);
         menuSpritesheet = TextureHelper.loadTexture(c, R.drawable.spiresheet_menu, false);
 
-        float[] sidebarSize = new float[]{0.4f, 1.4533334f};
+        float[] sidebarSize = new float[]{GameScreen.SIDEBAR_WIDTH_INCHES, GameScreen.SIDEBAR_HEIGHT_INCHES};
 
         eastSidebar = new UITextured(Atlas.EAST_SIDEBAR, sidebarSize);
         infobarExtention = new UITextured(Atlas.INFOBAR_EXTENTION, sidebarSize);
@@ -98,8 +98,8 @@ public final class AssetLoader {
         // 2 tiles.
         vertSidebarTiles = (int) Math.ceil((float) MainActivity.screenHeightInches / sidebarSize[1]);
 
-        selectionBox = new UITextured(Atlas.selectionBox(false), new float[]{0.32000002f, 0.32000002f});
-        selectionBoxGlow = new UITextured(Atlas.selectionBox(true), new float[]{0.32000002f, 0.32000002f});
+        selectionBox = new UITextured(Atlas.selectionBox(false), new float[]{GameScreen.SELECTION_BOX_INCHES, GameScreen.SELECTION_BOX_INCHES});
+        selectionBoxGlow = new UITextured(Atlas.selectionBox(true), new float[]{GameScreen.SELECTION_BOX_INCHES, GameScreen.SELECTION_BOX_INCHES});
 
         //background
         backgroundTile = new UITextured(Atlas.BACKGROUND_TILE, new float[]{BACKGROUND_TILE_INCHES, BACKGROUND_TILE_INCHES});
@@ -177,7 +177,7 @@ public final class AssetLoader {
             greyCharTextureds.put((char) (i + 65), new UITextured(menuSpritesheet, Atlas.charGreyRect(i), new float[]{10f, 10f}));
             // The sidebar set has only capitals and space, so digits or punctuation are absent
             // from it and a lookup returns null.
-            sidebarLetters.put((char)(i+65), new UITextured(Atlas.letterRect((char)(i+65)), new float[]{0.28f, 0.18666667f}));
+            sidebarLetters.put((char)(i+65), new UITextured(Atlas.letterRect((char)(i+65)), new float[]{GameScreen.SIDEBAR_LETTER_WIDTH, GameScreen.SIDEBAR_LETTER_HEIGHT}));
             tutorialChars.put((char)(i + 65), new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(i), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
         }
         // ASCII 48 to 57 are '0' to '9'; their glyphs start at index 28, after the 26 letters and
@@ -229,7 +229,7 @@ public final class AssetLoader {
         greyCharTextureds.put('\"', new UITextured(menuSpritesheet, Atlas.charGreyRect(43), new float[]{10f, 10f}));
         tutorialChars.put('\"', new ColoredTextured(menuSpritesheet, Atlas.charBrownRect(43), new float[]{TutorialText.LETTER_WIDTH, TutorialText.LETTER_HEIGHT}));
 
-        arrow = new ColoredUITextured(Atlas.ARROW_RECT, new float[]{0.14080001f, 0.16000001f});
+        arrow = new ColoredUITextured(Atlas.ARROW_RECT, new float[]{GameScreen.ARROW_WIDTH, GameScreen.ARROW_HEIGHT});
 
         rat1 = new Textured(Atlas.RAT_RECT_1, Atlas.RAT_SIZE);
         cockroach1 = new Textured(Atlas.COCKROACH_RECT_1, Atlas.COCKROACH_SIZE);
@@ -254,7 +254,7 @@ public final class AssetLoader {
             ghoul[i] = new ColoredTextured(Atlas.GHOUL_RECT[i], Atlas.GHOUL_SIZE[i]);
         }
 
-        float[] twitterSize = new float[]{0.5f, 0.40764332f};
+        float[] twitterSize = new float[]{MenuScreen.TWITTER_ICON_WIDTH, 0.40764332f};
         twitterIcon = new UITextured(menuSpritesheet, Atlas.TWITTER_ICON_RECT, twitterSize);
         // Both sides are scaled from the icon's width, so the border is square, 0.6 by 0.6, even
         // though the icon is not.
