@@ -96,7 +96,7 @@ public final class AssetLoader {
 
         // Rounded up so the tiles always cover the screen, e.g. 2.5 in / 1.4533 in gives 1.72, so
         // 2 tiles.
-        vertSidebarTiles = (int) Math.ceil((float) MainActivity.screenHeightInches / sidebarSize[1]);
+        vertSidebarTiles = (int) Math.ceil(MainActivity.screenHeightInches / sidebarSize[1]);
 
         selectionBox = new UITextured(Atlas.selectionBox(false), new float[]{GameScreen.SELECTION_BOX_INCHES, GameScreen.SELECTION_BOX_INCHES});
         selectionBoxGlow = new UITextured(Atlas.selectionBox(true), new float[]{GameScreen.SELECTION_BOX_INCHES, GameScreen.SELECTION_BOX_INCHES});
