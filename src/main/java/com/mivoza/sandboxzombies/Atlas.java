@@ -95,8 +95,7 @@ public final class Atlas {
   private static final float LETTERS_START_X = 659;
   private static final float LETTERS_START_Y = 492;
   /**
-   * Letters are laid out nine to a column. letterRect() uses the row length for the column step
-   * and a literal 9 for the row step, so both must change together.
+   * Letters are laid out nine to a column.
    */
   private static final int LETTER_ROW_LENGTH = 9;
 
@@ -120,12 +119,11 @@ public final class Atlas {
       final int index = c - 'A';
       w = LETTER_WIDTH / TEXTURE_WIDTH;
       h = LETTER_HEIGHT / TEXTURE_HEIGHT;
-      // Column = index / 9 and row = index % 9. For 'K' (index 10): x = 659 + 1 * 36 = 695. The
-      // 659 literal must stay equal to LETTERS_START_X.
-      x = (659 + (index / LETTER_ROW_LENGTH) * LETTER_WIDTH) / TEXTURE_WIDTH;
+      // Column = index / 9 and row = index % 9. For 'K' (index 10): x = 659 + 1 * 36 = 695.
+      x = (LETTERS_START_X + (index / LETTER_ROW_LENGTH) * LETTER_WIDTH) / TEXTURE_WIDTH;
       // Rows grow downward from LETTERS_START_Y, and the extra 1 makes row 0 end at the start
       // line. For 'K': y = 492 - 2 * 24 = 444.
-      y = (LETTERS_START_Y - (1 + (index % 9)) * LETTER_HEIGHT) / TEXTURE_HEIGHT;
+      y = (LETTERS_START_Y - (1 + (index % LETTER_ROW_LENGTH)) * LETTER_HEIGHT) / TEXTURE_HEIGHT;
     } else {
       VLogger.w("Atlas", "letterRect() invalid char: " + c);
       x = y = w = h = 0;
