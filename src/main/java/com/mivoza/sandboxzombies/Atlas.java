@@ -505,7 +505,7 @@ public final class Atlas {
     final float t = SANDBAG_THICKNESS;
     final float l = SANDBAG_LENGTH;
     return vertical ? new float[]{989f / TEXTURE_WIDTH, (TEXTURE_HEIGHT - l) / TEXTURE_HEIGHT, t / TEXTURE_WIDTH, l / TEXTURE_HEIGHT} :
-            new float[]{949f / TEXTURE_WIDTH, (512 - t) / TEXTURE_HEIGHT, l / TEXTURE_WIDTH, t / TEXTURE_HEIGHT};
+            new float[]{949f / TEXTURE_WIDTH, (TEXTURE_HEIGHT - t) / TEXTURE_HEIGHT, l / TEXTURE_WIDTH, t / TEXTURE_HEIGHT};
   }
 
   /**
@@ -901,7 +901,7 @@ public final class Atlas {
    * The y and height are divided by 128 because this rectangle is in the menu texture
    * (MENU_TEXTURE_HEIGHT), not the main atlas.
    */
-  public static final float[] PAUSE_LABEL_RECT = {0.0f, 54.0f / 128.0f, 330.0f / TEXTURE_WIDTH, 65.0f / 128.0f};
+  public static final float[] PAUSE_LABEL_RECT = {0.0f, 54.0f / MENU_TEXTURE_HEIGHT, 330.0f / TEXTURE_WIDTH, 65.0f / MENU_TEXTURE_HEIGHT};
 
   public static final float[] FIRE_GLOW_RECT = {874.0f / TEXTURE_WIDTH, 286.0f / TEXTURE_HEIGHT, 48.0f / TEXTURE_WIDTH, 48.0f / TEXTURE_HEIGHT};
   public static final float[] INSANE_GLOW_RECT = {874.0f / TEXTURE_WIDTH, 334.0f / TEXTURE_HEIGHT, 48.0f / TEXTURE_WIDTH, 48.0f / TEXTURE_HEIGHT};
