@@ -31,7 +31,7 @@ public class SarcophagusParticle implements VisualEffect {
         img = new ColoredTextured(Atlas.SARC_EFFECT_RECT[particle], Atlas.SARC_EFFECT_SIZE[particle]);
         dir = Vector2.scale(Vector2.unit(2 * (float) Math.PI * VMath.randPos()), SPEED);
         // Random speed between MIN_ROT_SPEED and MAX_ROT_SPEED
-        rotSpeed = MIN_ROT_SPEED + 2.8274336f * VMath.randPos();
+        rotSpeed = MIN_ROT_SPEED + (MAX_ROT_SPEED - MIN_ROT_SPEED) * VMath.randPos();
         rot = 2 * (float) Math.PI * VMath.randPos();
         lifespan = MAX_LIFESPAN;
     }
