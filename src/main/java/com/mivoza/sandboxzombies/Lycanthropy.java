@@ -6,7 +6,7 @@ import com.mivoza.sandboxzombies.units.Werewolf;
 /**
  * Infects a man with lycanthropy.  Transforms him into a werewolf at night.
  */
-public class Lycanthropy extends com.mivoza.sandboxzombies.Affliction {
+public class Lycanthropy extends Affliction {
 
     @Override
     public void turnToNight(Humanoid afflicted) {
