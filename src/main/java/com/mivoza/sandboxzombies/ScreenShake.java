@@ -23,10 +23,10 @@ public class ScreenShake {
         this.duration = duration;
         this.direction = Vector2.scaleResult(direction, GLOBAL_MODIFIER);
         timeLeft = duration;
-        perlinNoise = DefaultNoise();
+        perlinNoise = defaultNoise();
     }
     
-    private static PerlinNoise DefaultNoise() {
+    private static PerlinNoise defaultNoise() {
         return new PerlinNoise(0.01f, 4, seed++);
     }
     
