@@ -1142,8 +1142,8 @@ public final class Atlas {
    * Maps option index 0..8 to a delay (2..90). Any other index is logged and returns the first
    * option's value.
    */
-  public static int spawnerDelay(final int maxIndex) {
-    switch (maxIndex) {
+  public static int spawnerDelay(final int delayIndex) {
+    switch (delayIndex) {
       case 0:
         return 2;
       case 1:
@@ -1163,7 +1163,7 @@ public final class Atlas {
       case 8:
         return 90;
       default:
-        VLogger.w("Atlas", "spawnerMaxUnits invalid index: " + maxIndex);
+        VLogger.w("Atlas", "spawnerMaxUnits invalid index: " + delayIndex);
         return 2;
     }
   }
@@ -1171,8 +1171,8 @@ public final class Atlas {
   /**
    * Maps option index 0..8 to a unit cap (1..50). Any other index is logged and returns 1.
    */
-  public static int spawnerMaxUnits(final int delayIndex) {
-    switch (delayIndex) {
+  public static int spawnerMaxUnits(final int maxUnitsIndex) {
+    switch (maxUnitsIndex) {
       case 0:
         return 1;
       case 1:
@@ -1192,7 +1192,7 @@ public final class Atlas {
       case 8:
         return 50;
       default:
-        VLogger.w("Atlas", "spawnerDelay invalid index: " + delayIndex);
+        VLogger.w("Atlas", "spawnerDelay invalid index: " + maxUnitsIndex);
         return 1;
     }
   }
