@@ -1163,7 +1163,7 @@ public final class Atlas {
       case 8:
         return 90;
       default:
-        VLogger.w("Atlas", "spawnerMaxUnits invalid index: " + delayIndex);
+        VLogger.w("Atlas", "spawnerDelay invalid index: " + delayIndex);
         return 2;
     }
   }
@@ -1192,7 +1192,7 @@ public final class Atlas {
       case 8:
         return 50;
       default:
-        VLogger.w("Atlas", "spawnerDelay invalid index: " + maxUnitsIndex);
+        VLogger.w("Atlas", "spawnerMaxUnits invalid index: " + maxUnitsIndex);
         return 1;
     }
   }

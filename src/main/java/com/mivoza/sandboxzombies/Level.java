@@ -1021,8 +1021,8 @@ public class Level {
         LinkedList<Unit> toPush = hostileWithin(loc, radius, alliance);
         for(Unit unit : toPush) {
             float dir = Vector2.angle(Vector2.difference(unit.pos, loc));
-            // Falloff is linear: 1 at the centre and 0 at the
-            // radius, e.g. half the radius gives a push of 250 and damage of 15.
+            // Falloff is linear: 1 at the centre and 0 at the radius, e.g. half the radius gives a
+            // push of 250 and damage of 15.
             float percent = 1f - Vector2.dist(loc, unit.pos)/radius;
             float boost = 500f * percent;
             unit.pushes.add(new Push(dir, boost, 3.75f));

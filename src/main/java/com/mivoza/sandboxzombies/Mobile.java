@@ -113,8 +113,6 @@ public abstract class Mobile extends Tangible {
     public float[] intersects(Mobile mob) {
         
         float[] offset = Vector2.difference(pos, mob.pos);
-        // Despite the name, the code compares this against the squared radius sum, so it is taken
-        // as the squared distance.
         float distance2 = Vector2.squaredLength(offset);
         
         float avgRad = radius + mob.radius;
