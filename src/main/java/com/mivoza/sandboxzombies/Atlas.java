@@ -97,7 +97,7 @@ public final class Atlas {
   /**
    * Letters are laid out nine to a column.
    */
-  private static final int LETTER_ROW_LENGTH = 9;
+  private static final int LETTERS_PER_COLUMN = 9;
 
   private Atlas() {}
 
@@ -120,10 +120,10 @@ public final class Atlas {
       w = LETTER_WIDTH / TEXTURE_WIDTH;
       h = LETTER_HEIGHT / TEXTURE_HEIGHT;
       // Column = index / 9 and row = index % 9. For 'K' (index 10): x = 659 + 1 * 36 = 695.
-      x = (LETTERS_START_X + (index / LETTER_ROW_LENGTH) * LETTER_WIDTH) / TEXTURE_WIDTH;
+      x = (LETTERS_START_X + (index / LETTERS_PER_COLUMN) * LETTER_WIDTH) / TEXTURE_WIDTH;
       // Rows grow downward from LETTERS_START_Y, and the extra 1 makes row 0 end at the start
       // line. For 'K': y = 492 - 2 * 24 = 444.
-      y = (LETTERS_START_Y - (1 + (index % LETTER_ROW_LENGTH)) * LETTER_HEIGHT) / TEXTURE_HEIGHT;
+      y = (LETTERS_START_Y - (1 + (index % LETTERS_PER_COLUMN)) * LETTER_HEIGHT) / TEXTURE_HEIGHT;
     } else {
       VLogger.w("Atlas", "letterRect() invalid char: " + c);
       x = y = w = h = 0;
